@@ -1,0 +1,15 @@
+package net.solvetra.jiaba.model.register;
+
+import net.solvetra.jiaba.model.basemodel.ResponseResultItemsBase;
+import net.solvetra.jiaba.model.basemodel.ResposeResultBase1;
+
+/**
+ * No fields beyond the base result; only the outcome matters.
+ */
+public class SMSCodeResult extends ResposeResultBase1<SMSCodeResult.Item> {
+
+    public static class Item extends ResponseResultItemsBase
+    {
+    }
+
+}

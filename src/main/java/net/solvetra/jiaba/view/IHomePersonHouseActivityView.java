@@ -1,0 +1,36 @@
+package net.solvetra.jiaba.view;
+
+import java.util.List;
+
+import net.solvetra.jiaba.model.person.CropPhotosInfo;
+
+/**
+ * House info callbacks with picture loading and upload.
+ */
+public interface IHomePersonHouseActivityView {
+    /**
+     * code lets the view tell success variants apart.
+     */
+    void submitSuccess(int code, String info);
+
+    void submitFailure(String info);
+
+    void loadPicsSuccess(List<CropPhotosInfo> cropPhotosInfoList);
+
+    void loadPicsFailure(String info);
+
+    /**
+     * 图片上传成功
+     */
+    void uploadPicsSuccess(List<CropPhotosInfo> photoModelList);
+
+    /**
+     * 显示图片选择对话框
+     */
+    void showChooseDialog();
+
+    /**
+     * 数据是否改变
+     */
+    boolean hasChanged();
+}

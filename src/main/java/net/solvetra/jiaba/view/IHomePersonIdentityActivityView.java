@@ -1,0 +1,25 @@
+package net.solvetra.jiaba.view;
+
+import java.util.List;
+
+import net.solvetra.jiaba.model.person.CropPhotosInfo;
+
+public interface IHomePersonIdentityActivityView {
+
+    /**
+     * Identity load returns the number, address and document pictures together.
+     */
+    void loadSuccess(String IdentityNumber, String Address, List<CropPhotosInfo> list);
+
+    void loadFailure(String message);
+
+    void submitSuccess(String message);
+
+    void submitFailure(String message);
+
+    /**
+     * The view calls submit with its picture list.
+     */
+    void submit(List<CropPhotosInfo> cropPhotosInfoList);
+
+}

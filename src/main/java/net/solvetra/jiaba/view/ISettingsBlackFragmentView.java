@@ -1,0 +1,31 @@
+package net.solvetra.jiaba.view;
+
+import java.util.List;
+
+import net.solvetra.jiaba.model.person.BlacksInfo;
+
+/**
+ * Blacklist load and removal callbacks.
+ */
+public interface ISettingsBlackFragmentView {
+    /**
+     *加载黑名单成功返回的列表
+     */
+    void getListSuccess(List<BlacksInfo> listInfo);
+
+    /**
+     *加载黑名单失败
+     */
+    void getListFailure();
+
+    /**
+     * 移除黑名单成功
+     */
+    void removeBlacksSuccess(String uid,String msg);
+
+    /**
+     * type is a String here, unlike the int codes elsewhere.
+     */
+    void removeBlacksFailure(String type,String resultMessage);
+
+}
