@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the app's back end (see StubServer): everything it keeps, in memory.
+ */
+package net.solvetra.jiaba.server;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Users, likes, SMS codes, served files and the settings read from data.json. Endpoint code runs
+ * while holding this object's lock.
+ */
+public class ServerState {
+
+    /** Who liked whom, and when (seconds). */
+    public static class Like {
+        public final String fromUid;
+        public final String toUid;
+        public final long time;
+
+        Like(String fromUid, String toUid, long time) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.time = time;
+        }
+    }
+
+    /** A file served under /App/static/. */
+    public static class StoredFile {
+        public final String contentType;
+        public final byte[] data;
+
+        StoredFile(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    final SecureRandom random = new SecureRandom();
+
+    /** data.json as read at start. */
+    public final JsonObject data;
+    /** Keys the app uses to sign and encrypt SMS requests; new on every start. */
+    public final String signKey = randomText(32);
+    public final String encryptKey = randomText(32);
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Like> likes = new ArrayList<>();
+    /** The last SMS code sent to each phone number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, StoredFile> files = new HashMap<>();
+    /** What /update/latest answers. */
+    public Map<String, Object> latestVersion = new LinkedHashMap<>();
+
+    private int nextUid = 10001;
+    private int nextPhotoId = 1;
+
+    ServerState(JsonObject data) {
+        this.data = data;
+        JsonObject update = data.getAsJsonObject("update");
+        latestVersion.put("versionCode", update.get("versionCode").getAsInt());
+        latestVersion.put("versionName", update.get("versionName").getAsString());
+        latestVersion.put("url", update.get("url").getAsString());
+        latestVersion.put("log", update.get("log").getAsString());
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    String randomText(int length) {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    /** A new account with a fresh uid and token. */
+    public User addUser(String phone, String password, int gender) {
+        String uid = String.valueOf(nextUid++);
+        User u = new User(uid, User.md5(uid + randomText(16)), phone, password, gender, now());
+        users.put(uid, u);
+        return u;
+    }
+
+    /** A new picture id (decimal, as the app parses it). */
+    public String newPhotoId() {
+        return String.valueOf(nextPhotoId++);
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User userByToken(String token) {
+        for (User u : users.values()) {
+            if (u.token.equals(token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user owning the token, or ERR_TOKEN when there is none. */
+    public User requireUser(String token) throws ApiError {
+        User u = token == null ? null : userByToken(token);
+        if (u == null) {
+            throw new ApiError(StubServer.ERR_TOKEN, "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    /** from likes to; liking again changes nothing. */
+    public void like(User from, User to) {
+        for (Like l : likes) {
+            if (l.fromUid.equals(from.uid) && l.toUid.equals(to.uid)) {
+                return;
+            }
+        }
+        likes.add(new Like(from.uid, to.uid, now()));
+    }
+
+    /** The users who like u, newest like first. */
+    public List<User> likersOf(User u) {
+        List<User> result = new ArrayList<>();
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (likes.get(i).toUid.equals(u.uid)) {
+                result.add(users.get(likes.get(i).fromUid));
+            }
+        }
+        return result;
+    }
+
+    public int likeCount(User u) {
+        int n = 0;
+        for (Like l : likes) {
+            if (l.fromUid.equals(u.uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A new random six-digit code for the phone, "sent" by printing it. */
+    public String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[sms] code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** The account's state as the app's UserStatusInfo reads it. */
+    public Map<String, Object> status(User u) {
+        String[] fields = {u.nickname, u.signature, u.high, u.abode, u.nativePlace, u.birthday, u.job, u.monthlyIncome};
+        int filled = u.avatar != null ? 1 : 0;
+        for (String f : fields) {
+            filled += User.empty(f) ? 0 : 1;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("avatar_status", u.avatar != null ? "1" : "0");
+        m.put("identity_status", u.identityStatus);
+        m.put("video_status", u.videoStatus);
+        m.put("integrity", String.valueOf(filled * 100 / (fields.length + 1)));
+        m.put("like_count", likeCount(u));
+        m.put("liked_count", likersOf(u).size());
+        m.put("photo_count", u.photos.size());
+        return m;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the app's back end (see StubServer): the /user/* paths of a signed-in user.
+ */
+package net.solvetra.jiaba.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * /user/liked_list with type 2: the uids of the users who like me, comma separated ("" when
+ * none).
+ */
+public class UserEndpoints {
+
+    static void register(final StubServer server) {
+        final ServerState state = server.state();
+
+        server.route("/user/liked_list", new Handler() {
+            @Override
+            public Reply handle(Request request) throws ApiError {
+                User me = state.requireUser(request.string("token"));
+                if (request.integer("type", 0) != 2) {
+                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "不支持的列表类型");
+                }
+                List<String> uids = new ArrayList<>();
+                for (User u : state.likersOf(me)) {
+                    uids.add(u.uid);
+                }
+                return Reply.ok(String.join(",", uids));
+            }
+        });
+    }
+}
