@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import net.solvetra.jiaba.R;
 
@@ -36,6 +37,18 @@ public class BaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(showBack);
+    }
+
+    /**
+     * A title set on the screen shows in its title view.
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView titleTv = (TextView) findViewById(R.id.tv_title);
+        if (titleTv != null) {
+            titleTv.setText(title);
+        }
     }
 
     @Override

@@ -1,10 +1,11 @@
 package net.solvetra.jiaba.activity;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.agent.JiabaAgent;
@@ -17,7 +18,6 @@ import net.solvetra.jiaba.app.MyApplication;
 public class HomeActivity extends BaseActivity {
 
     private RadioGroup mTabs = null;
-    private TextView mTitleTv = null;
 
     public static void actionStart(Context context) {
         context.startActivity(new Intent(context, HomeActivity.class));
@@ -28,7 +28,6 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         initToolbar(false);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
         mTabs = (RadioGroup) findViewById(R.id.rg_home_tabs);
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -41,9 +40,19 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showTab(int tabId) {
-        int title = tabId == R.id.rb_home_message ? R.string.home_tab_message
-                : tabId == R.id.rb_home_person ? R.string.home_tab_person : R.string.home_tab_discover;
-        mTitleTv.setText(title);
+        Fragment page = pageOf(tabId);
+        if (page != null) {
+            getFragmentManager().beginTransaction().replace(R.id.fl_home_container, page).commit();
+        } else {
+            setTitle(((RadioButton) findViewById(tabId)).getText());
+        }
+    }
+
+    /**
+     * The page of a tab, or null while that tab has none.
+     */
+    private Fragment pageOf(int tabId) {
+        return null;
     }
 
     @Override

@@ -1,0 +1,51 @@
+package net.solvetra.jiaba.fragment;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of the pages hosted by the home, plan and settings screens. The subclass builds its view in
+ * onCreateSubView and sets it up in initialize; while it shows, its title is the host's title.
+ */
+public abstract class HomeBaseFragment extends Fragment {
+
+    protected abstract View onCreateSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected abstract void initialize();
+
+    /** Whether the page shows the over-scroll glow at its ends. */
+    protected abstract boolean isOverSrollShow();
+
+    protected abstract boolean hasOptionsMenu();
+
+    protected abstract String getTitle(Context context);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(hasOptionsMenu());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = onCreateSubView(inflater, container, savedInstanceState);
+        view.setOverScrollMode(isOverSrollShow() ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initialize();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(getTitle(getActivity()));
+    }
+}
