@@ -1,33 +1,39 @@
 /*
- * Stand-in for the IM SDK's EMChatManager: conversations and text messages kept in this process,
- * separately for each signed-in user, by conversation id (the peer user or the group).
+ * Stand-in for the IM SDK's EMChatManager: the signed-in user's conversations and text messages.
+ * They are kept at the IM service (the back-end stand-in, see ImServer), so accounts on this
+ * machine can write to each other and a group's members all see its messages; this class keeps
+ * the conversations as last loaded, and loads them again whenever they are asked for.
  */
 package com.hyphenate.chat;
 
+import android.util.Log;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
 
+    private static final String TAG = "EMChatManager";
+
     /**
-     * user name -> (conversation id -> conversation)
+     * The signed-in user's conversations by id (the peer user or the group).
      */
-    private final Map<String, Map<String, EMConversation>> store = new HashMap<String, Map<String, EMConversation>>();
+    private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 
     EMChatManager() {
     }
 
-    private Map<String, EMConversation> conversationsOf(String user) {
-        Map<String, EMConversation> conversations = store.get(user);
-        if (conversations == null) {
-            conversations = new HashMap<String, EMConversation>();
-            store.put(user, conversations);
-        }
-        return conversations;
+    synchronized void reset() {
+        conversations.clear();
     }
 
-    private EMConversation conversationOf(String user, String id, EMConversation.EMConversationType type) {
-        Map<String, EMConversation> conversations = conversationsOf(user);
+    private EMConversation conversationOf(String id, EMConversation.EMConversationType type) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null) {
             conversation = new EMConversation(id, type);
@@ -36,58 +42,71 @@ public class EMChatManager {
         return conversation;
     }
 
-    private static EMConversation.EMConversationType typeOf(EMMessage message) {
-        return message.getChatType() == EMMessage.ChatType.GroupChat
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
+    /**
+     * Loads the signed-in user's conversations from the IM service, after entering the group join
+     * when it is not null; when the service cannot be reached, the conversations stay as they were.
+     */
+    private void refresh(String join) {
+        String user = EMClient.getInstance().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("user", user);
+        body.addProperty("join", join);
+        try {
+            for (JsonElement c : ImServer.post("/im/conversations", body).getAsJsonArray()) {
+                JsonObject conversation = c.getAsJsonObject();
+                List<EMMessage> messages = new ArrayList<EMMessage>();
+                for (JsonElement m : conversation.getAsJsonArray("messages")) {
+                    messages.add(EMMessage.fromJson(m.getAsJsonObject(), user));
+                }
+                conversationOf(conversation.get("id").getAsString(), conversation.get("chat_type").getAsInt() == 2
+                        ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat)
+                        .setMessages(messages);
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "conversations not loaded", e);
+        }
     }
 
     /**
      * The signed-in user's conversation with id, or null if there is none yet.
      */
     public synchronized EMConversation getConversation(String id) {
-        return conversationsOf(EMClient.getInstance().getCurrentUser()).get(id);
+        refresh(null);
+        return conversations.get(id);
     }
 
+    /**
+     * As getConversation(id); createIfNotExists makes an empty one when there is none, and for a
+     * group also enters the group, so its members' messages come in.
+     */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        String user = EMClient.getInstance().getCurrentUser();
-        return createIfNotExists ? conversationOf(user, id, type) : conversationsOf(user).get(id);
+        refresh(createIfNotExists && type == EMConversation.EMConversationType.GroupChat ? id : null);
+        return createIfNotExists ? conversationOf(id, type) : conversations.get(id);
     }
 
     /**
      * A copy of the signed-in user's conversations by id.
      */
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new HashMap<String, EMConversation>(conversationsOf(EMClient.getInstance().getCurrentUser()));
+        refresh(null);
+        return new HashMap<String, EMConversation>(conversations);
     }
 
     /**
-     * Stores the message in the sender's conversation; a one-to-one message is also delivered,
-     * unread, into the receiver's conversation with the sender.
+     * Sends the message through the IM service and adds it to its conversation; a message the
+     * service did not take is only logged.
      */
     public synchronized void sendMessage(EMMessage message) {
-        conversationOf(message.getFrom(), message.conversationId(), typeOf(message)).addMessage(message);
-        if (message.getChatType() == EMMessage.ChatType.Chat) {
-            EMMessage received = EMMessage.createTxtReceiveMessage(message.getBody().getMessage(), message.getFrom());
-            received.setTo(message.getTo());
-            conversationOf(message.getTo(), message.getFrom(), EMConversation.EMConversationType.Chat).addMessage(received);
+        try {
+            ImServer.post("/im/send", message.toJson());
+            conversationOf(message.conversationId(), message.getChatType() == EMMessage.ChatType.GroupChat
+                    ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat)
+                    .addMessage(message);
+        } catch (IOException e) {
+            Log.w(TAG, "message not sent", e);
         }
-    }
-
-    /**
-     * Stores a message in the signed-in user's conversation with its other party.
-     */
-    public synchronized void saveMessage(EMMessage message) {
-        conversationOf(EMClient.getInstance().getCurrentUser(), message.conversationId(), typeOf(message)).addMessage(message);
-    }
-
-    /**
-     * Unread messages over all of the signed-in user's conversations.
-     */
-    public synchronized int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation conversation : conversationsOf(EMClient.getInstance().getCurrentUser()).values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IM SDK's EMClient: the sign-in service of this stand-in accepts every login, and
- * the chat data lives in this process (see EMChatManager).
+ * Stand-in for the IM SDK's EMClient: the sign-in service of this stand-in accepts every login; the
+ * chat data lives at the IM service (see EMChatManager).
  */
 package com.hyphenate.chat;
 
@@ -23,7 +23,7 @@ public class EMClient {
     }
 
     /**
-     * Nothing to set up: the stand-in has no connection and keeps its data in this process.
+     * Nothing to set up: the stand-in connects on each call (see ImServer).
      */
     public void init(Context context) {
     }
@@ -35,6 +35,7 @@ public class EMClient {
         synchronized (this) {
             currentUser = username;
         }
+        chatManager.reset();
         callback.onSuccess();
     }
 
@@ -42,6 +43,7 @@ public class EMClient {
         synchronized (this) {
             currentUser = null;
         }
+        chatManager.reset();
         callback.onSuccess();
     }
 

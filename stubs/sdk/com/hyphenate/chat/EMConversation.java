@@ -1,9 +1,14 @@
 /*
- * Stand-in for the IM SDK's EMConversation: the messages exchanged with one user or group, kept in
- * this process in the order they arrived.
+ * Stand-in for the IM SDK's EMConversation: the messages exchanged with one user or group, oldest
+ * first, as last loaded from the IM service (see EMChatManager).
  */
 package com.hyphenate.chat;
 
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +20,7 @@ public class EMConversation {
 
     private final String id;
     private final EMConversationType type;
-    private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    private List<EMMessage> messages = new ArrayList<EMMessage>();
 
     EMConversation(String id, EMConversationType type) {
         this.id = id;
@@ -32,6 +37,10 @@ public class EMConversation {
 
     synchronized void addMessage(EMMessage message) {
         messages.add(message);
+    }
+
+    synchronized void setMessages(List<EMMessage> messages) {
+        this.messages = messages;
     }
 
     /**
@@ -55,9 +64,23 @@ public class EMConversation {
         return count;
     }
 
+    /**
+     * Marks every message read, here and at the IM service.
+     */
     public synchronized void markAllMessagesAsRead() {
+        if (getUnreadMsgCount() == 0) {
+            return;
+        }
         for (EMMessage message : messages) {
             message.setUnread(false);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("user", EMClient.getInstance().getCurrentUser());
+        body.addProperty("conversation", id);
+        try {
+            ImServer.post("/im/read", body);
+        } catch (IOException e) {
+            Log.w("EMConversation", "read mark not stored", e);
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Users, likes, SMS codes, served files and the settings read from data.json. Endpoint code runs
@@ -28,6 +29,41 @@ public class ServerState {
             this.fromUid = fromUid;
             this.toUid = toUid;
             this.time = time;
+        }
+    }
+
+    /** A chat message kept for the IM stand-in (com.hyphenate in stubs/sdk); chatType 1 single, 2 group. */
+    public static class ChatMessage {
+        public final long id;
+        public final String from;
+        public final String to;
+        public final int chatType;
+        public final String text;
+        /** Milliseconds since the epoch. */
+        public final long time;
+        public final Map<String, String> attrs;
+
+        ChatMessage(long id, String from, String to, int chatType, String text, long time, Map<String, String> attrs) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.chatType = chatType;
+            this.text = text;
+            this.time = time;
+            this.attrs = attrs;
+        }
+    }
+
+    /** A push to a chat's other party that the app asked for (/User/user_chat). */
+    public static class ChatPush {
+        public final String fromUid;
+        public final String md5Uid;
+        public final String groupId;
+
+        ChatPush(String fromUid, String md5Uid, String groupId) {
+            this.fromUid = fromUid;
+            this.md5Uid = md5Uid;
+            this.groupId = groupId;
         }
     }
 
@@ -55,6 +91,13 @@ public class ServerState {
     /** The last SMS code sent to each phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** The IM stand-in's messages, oldest first. */
+    public final List<ChatMessage> chatMessages = new ArrayList<>();
+    /** IM group id -> the IM user names of its members. */
+    public final Map<String, Set<String>> chatGroups = new HashMap<>();
+    /** "user/conversation" -> the id of the last message that user has read there. */
+    public final Map<String, Long> chatReadMarks = new HashMap<>();
+    public final List<ChatPush> chatPushes = new ArrayList<>();
     /** What /update/latest answers. */
     public Map<String, Object> latestVersion = new LinkedHashMap<>();
 

@@ -56,6 +56,7 @@ public class StubServer {
         PublicEndpoints.register(this);
         UserEndpoints.register(this);
         UpdateEndpoints.register(this);
+        ChatEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

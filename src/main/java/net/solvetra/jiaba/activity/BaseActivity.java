@@ -40,11 +40,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A title set on the screen shows in its title view.
+     * A title set on the screen shows in its title view (the label Android sets at start does not).
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView titleTv = (TextView) findViewById(R.id.tv_title);
         if (titleTv != null) {
             titleTv.setText(title);

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.agent.JiabaAgent;
 import net.solvetra.jiaba.app.MyApplication;
+import net.solvetra.jiaba.fragment.HomeMessageFragment;
 
 /**
  * The home frame: the discover, messages and me tabs under one toolbar. On start it runs the
@@ -52,6 +53,9 @@ public class HomeActivity extends BaseActivity {
      * The page of a tab, or null while that tab has none.
      */
     private Fragment pageOf(int tabId) {
+        if (tabId == R.id.rb_home_message) {
+            return new HomeMessageFragment();
+        }
         return null;
     }
 
