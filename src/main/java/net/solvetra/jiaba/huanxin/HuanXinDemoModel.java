@@ -10,8 +10,4 @@ public class HuanXinDemoModel {
     public void setSettingMsgNotification(boolean paramBoolean) {
         PreferenceManager.getInstance().setSettingMsgNotification(paramBoolean);
     }
-
-    public boolean getSettingMsgNotification() {
-        return PreferenceManager.getInstance().getSettingMsgNotification();
-    }
 }

@@ -124,10 +124,6 @@ public class HuanXinHelper {
     /**
      * Number of new likes not seen yet.
      */
-    public synchronized int getLikeUserCount() {
-        return likeUserCount;
-    }
-
     public synchronized void setLikeUserCount(int likeUserCount) {
         this.likeUserCount = likeUserCount;
     }

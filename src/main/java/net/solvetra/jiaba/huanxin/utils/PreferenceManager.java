@@ -54,8 +54,4 @@ public class PreferenceManager {
     public void setSettingMsgNotification(boolean on) {
         preferences.edit().putBoolean(KEY_SETTING_MSG_NOTIFICATION, on).apply();
     }
-
-    public boolean getSettingMsgNotification() {
-        return preferences.getBoolean(KEY_SETTING_MSG_NOTIFICATION, true);
-    }
 }
