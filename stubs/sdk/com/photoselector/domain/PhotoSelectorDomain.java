@@ -1,8 +1,8 @@
 /*
  * Stand-in for the photo picker library's PhotoSelectorDomain: finds the image files on the
- * device, newest first, through MediaStore; where no media provider answers, by walking the
- * external storage. An album is a folder (MediaStore bucket). Loads off the main thread and
- * reports on it.
+ * device, newest first, through MediaStore; where no media provider answers or it knows of no
+ * photo, by walking the external storage. An album is a folder (MediaStore bucket). Loads off the
+ * main thread and reports on it.
  */
 package com.photoselector.domain;
 
@@ -81,7 +81,7 @@ public class PhotoSelectorDomain {
         } finally {
             cursor.close();
         }
-        return photos;
+        return photos.isEmpty() ? scan(album) : photos;
     }
 
     private List<PhotoModel> scan(String album) {

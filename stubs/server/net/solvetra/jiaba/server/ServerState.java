@@ -55,6 +55,8 @@ public class ServerState {
     /** The last SMS code sent to each phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** Recharge orders as created (the charge objects /order/create_order answered), oldest first. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
     /** What /update/latest answers. */
     public Map<String, Object> latestVersion = new LinkedHashMap<>();
 

@@ -58,7 +58,7 @@ public class User {
     public String job;
     public String monthlyIncome;
     public Photo avatar;
-    /** The album. */
+    /** The album, newest first. */
     public final List<Photo> photos = new ArrayList<>();
 
     public String identityStatus = "0";

@@ -342,7 +342,7 @@ public class PhotoPreviewPageActivity extends BaseActivity implements
      */
     private void deleteFromHere() {
         photos.remove(current);
-        if (photos.size() > 1 && current == photos.size() - 1)
+        if (photos.size() > 0 && current == photos.size())
             current--;
         total--;
         // Deleting the last photo ends the activity, which returns the empty list.

@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the app's back end (see StubServer): album photos and file uploads.
+ */
+package net.solvetra.jiaba.server;
+
+import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * /user/user_photo: one page (1-based "page" of "count") of the album of the user whose token is
+ * sent (the viewer's own or the viewed user's), newest first, with the album's totalCount.
+ * /user/up_photo: adds the sent photos (uploaded urls) to the sender's album, newest first, and
+ * answers them with their new ids. /user/delete_photo: removes the photos of the comma separated
+ * "ids" from the sender's album; an id not in it refuses the whole request. /upload: stores the
+ * multipart part "fileContent" and answers its URL.
+ */
+public class AlbumEndpoints {
+
+    static void register(final StubServer server) {
+        final ServerState state = server.state();
+
+        server.route("/user/user_photo", new Handler() {
+            @Override
+            public Reply handle(Request request) throws ApiError {
+                User owner = state.requireUser(request.string("token"));
+                int page = request.integer("page", 1);
+                int count = request.integer("count", 20);
+                if (page < 1 || count < 1) {
+                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "分页参数错误");
+                }
+                List<Map<String, Object>> photos = new ArrayList<>();
+                int end = Math.min(owner.photos.size(), page * count);
+                for (int i = (page - 1) * count; i < end; i++) {
+                    photos.add(owner.photos.get(i).json());
+                }
+                Map<String, Object> items = new LinkedHashMap<>();
+                items.put("photos", photos);
+                items.put("totalCount", owner.photos.size());
+                return Reply.ok(items);
+            }
+        });
+
+        server.route("/user/up_photo", new Handler() {
+            @Override
+            public Reply handle(Request request) throws ApiError {
+                User me = state.requireUser(request.string("token"));
+                JsonElement sent = request.json().get("photo");
+                if (sent == null || !sent.isJsonArray() || sent.getAsJsonArray().size() == 0) {
+                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "没有要保存的照片");
+                }
+                List<User.Photo> added = new ArrayList<>();
+                for (JsonElement e : sent.getAsJsonArray()) {
+                    JsonElement url = e.getAsJsonObject().get("url");
+                    if (url == null || url.isJsonNull() || url.getAsString().isEmpty()) {
+                        throw new ApiError(StubServer.ERR_BAD_REQUEST, "照片地址为空");
+                    }
+                    added.add(new User.Photo(state.newPhotoId(), url.getAsString(), ""));
+                }
+                me.photos.addAll(0, added);
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (User.Photo p : added) {
+                    items.add(p.json());
+                }
+                return Reply.ok(items, "上传成功");
+            }
+        });
+
+        server.route("/user/delete_photo", new Handler() {
+            @Override
+            public Reply handle(Request request) throws ApiError {
+                User me = state.requireUser(request.string("token"));
+                List<User.Photo> gone = new ArrayList<>();
+                for (String id : request.required("ids").split(",")) {
+                    User.Photo found = null;
+                    for (User.Photo p : me.photos) {
+                        if (p.id.equals(id.trim())) {
+                            found = p;
+                        }
+                    }
+                    if (found == null) {
+                        throw new ApiError(StubServer.ERR_BAD_REQUEST, "照片不存在");
+                    }
+                    gone.add(found);
+                }
+                me.photos.removeAll(gone);
+                return Reply.ok(null, "删除成功");
+            }
+        });
+
+        server.route("/upload", new Handler() {
+            @Override
+            public Reply handle(Request request) throws ApiError {
+                ServerState.StoredFile file = filePart(request, "fileContent");
+                if (file == null || file.data.length == 0) {
+                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "没有收到文件");
+                }
+                String ext = file.contentType.toLowerCase(Locale.US).contains("png") ? ".png" : ".jpg";
+                String url = server.publish("upload_" + state.randomText(16) + ext, file.contentType, file.data);
+                return Reply.ok(new String[]{url}, "上传成功");
+            }
+        });
+    }
+
+    /** The part of a multipart/form-data body with the given name, or null. */
+    static ServerState.StoredFile filePart(Request request, String name) {
+        String type = request.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        String delimiter = "--" + type.substring(b + "boundary=".length()).split(";")[0].replace("\"", "").trim();
+        byte[] body = request.body();
+        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the body.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int pos = text.indexOf(delimiter);
+        while (pos >= 0 && !text.startsWith("--", pos + delimiter.length())) {
+            int headersStart = pos + delimiter.length();
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = headersEnd < 0 ? -1 : text.indexOf("\r\n" + delimiter, headersEnd);
+            if (next < 0) {
+                return null;
+            }
+            String headers = text.substring(headersStart, headersEnd);
+            if (headers.contains("name=\"" + name + "\"")) {
+                String contentType = "application/octet-stream";
+                for (String line : headers.split("\r\n")) {
+                    if (line.toLowerCase(Locale.US).startsWith("content-type:")) {
+                        contentType = line.substring("content-type:".length()).trim();
+                    }
+                }
+                return new ServerState.StoredFile(contentType, Arrays.copyOfRange(body, headersEnd + 4, next));
+            }
+            pos = next + 2;
+        }
+        return null;
+    }
+}
