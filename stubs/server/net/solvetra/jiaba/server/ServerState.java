@@ -98,6 +98,8 @@ public class ServerState {
     /** "user/conversation" -> the id of the last message that user has read there. */
     public final Map<String, Long> chatReadMarks = new HashMap<>();
     public final List<ChatPush> chatPushes = new ArrayList<>();
+    /** Recharge orders as created (the charge objects /order/create_order answered), oldest first. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
     /** What /update/latest answers. */
     public Map<String, Object> latestVersion = new LinkedHashMap<>();
 

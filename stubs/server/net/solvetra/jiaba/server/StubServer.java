@@ -57,6 +57,8 @@ public class StubServer {
         UserEndpoints.register(this);
         UpdateEndpoints.register(this);
         ChatEndpoints.register(this);
+        AlbumEndpoints.register(this);
+        OrderEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override
