@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,35 @@ public class ServerState {
         }
     }
 
+    /**
+     * A plan (activity) a user released. Its IM group holds the owner and the users who joined.
+     */
+    public static class Plan {
+        public final int aid;
+        public final String ownerUid;
+        public final String groupId;
+        /** Seconds since the epoch, as start_time. */
+        public final long createTime;
+        /** 0 dinner, 1 singing, 2 film. */
+        public int type;
+        public String address;
+        public long startTime;
+        /** 0 the owner pays, 1 the men share, 2 everyone shares. */
+        public int treatType;
+        public int peopleNumber;
+        public String content;
+        public final List<User.Photo> photos = new ArrayList<>();
+        /** The uids of the users who joined, in joining order; the owner is not among them. */
+        public final List<String> joinedUids = new ArrayList<>();
+
+        Plan(int aid, String ownerUid, String groupId, long createTime) {
+            this.aid = aid;
+            this.ownerUid = ownerUid;
+            this.groupId = groupId;
+            this.createTime = createTime;
+        }
+    }
+
     /** A file served under /App/static/. */
     public static class StoredFile {
         public final String contentType;
@@ -98,6 +128,8 @@ public class ServerState {
     /** "user/conversation" -> the id of the last message that user has read there. */
     public final Map<String, Long> chatReadMarks = new HashMap<>();
     public final List<ChatPush> chatPushes = new ArrayList<>();
+    /** Released plans, oldest first. */
+    public final List<Plan> plans = new ArrayList<>();
     /** Recharge orders as created (the charge objects /order/create_order answered), oldest first. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
     /** What /update/latest answers. */
@@ -105,6 +137,7 @@ public class ServerState {
 
     private int nextUid = 10001;
     private int nextPhotoId = 1;
+    private int nextAid = 1;
 
     ServerState(JsonObject data) {
         this.data = data;
@@ -139,6 +172,50 @@ public class ServerState {
     /** A new picture id (decimal, as the app parses it). */
     public String newPhotoId() {
         return String.valueOf(nextPhotoId++);
+    }
+
+    /** A new plan of owner, with its IM group (the owner in it). */
+    public Plan addPlan(User owner) {
+        int aid = nextAid++;
+        Plan p = new Plan(aid, owner.uid, "plan_" + aid, now());
+        Set<String> members = new HashSet<>();
+        members.add(owner.md5Uid);
+        chatGroups.put(p.groupId, members);
+        plans.add(p);
+        return p;
+    }
+
+    /**
+     * The plan as the app's PlanInfo reads it. Each sex has half the places; man_ and
+     * woman_people_number are the places of each left after the owner and those who joined;
+     * has_join tells whether viewer joined.
+     */
+    public Map<String, Object> planJson(Plan p, User viewer) {
+        List<String> taken = new ArrayList<>(p.joinedUids);
+        taken.add(p.ownerUid);
+        int men = 0;
+        for (String uid : taken) {
+            men += users.get(uid).gender == 1 ? 1 : 0;
+        }
+        List<Map<String, Object>> pic = new ArrayList<>();
+        for (User.Photo photo : p.photos) {
+            pic.add(photo.json());
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("aid", p.aid);
+        m.put("type", p.type);
+        m.put("create_time", p.createTime);
+        m.put("address", p.address);
+        m.put("start_time", p.startTime);
+        m.put("treat_type", p.treatType);
+        m.put("people_number", p.peopleNumber);
+        m.put("man_people_number", p.peopleNumber / 2 - men);
+        m.put("woman_people_number", p.peopleNumber / 2 - (taken.size() - men));
+        m.put("content", p.content);
+        m.put("groupid", p.groupId);
+        m.put("has_join", p.joinedUids.contains(viewer.uid) ? 1 : 0);
+        m.put("pic", pic);
+        return m;
     }
 
     public User userByPhone(String phone) {

@@ -59,6 +59,7 @@ public class StubServer {
         ChatEndpoints.register(this);
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
+        PlanEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

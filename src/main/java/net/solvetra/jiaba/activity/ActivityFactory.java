@@ -115,13 +115,27 @@ public class ActivityFactory {
      * Uri so the caller can read the photo when 1202 comes back.
      */
     public static Uri takePhoto(Activity activity) {
-        File dir = activity.getExternalFilesDir("pictures");
+        Uri uri = newPhotoUri(activity);
+        activity.startActivityForResult(takePhoto(uri), 1202);
+        return uri;
+    }
+
+    public static Uri takePhoto(Fragment fragment) {
+        Uri uri = newPhotoUri(fragment.getActivity());
+        fragment.startActivityForResult(takePhoto(uri), 1202);
+        return uri;
+    }
+
+    private static Uri newPhotoUri(Context context) {
+        File dir = context.getExternalFilesDir("pictures");
         dir.mkdirs();
-        Uri uri = Uri.fromFile(new File(dir, "photo_" + System.currentTimeMillis() + ".jpg"));
+        return Uri.fromFile(new File(dir, "photo_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    private static Intent takePhoto(Uri uri) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        activity.startActivityForResult(intent, 1202);
-        return uri;
+        return intent;
     }
 
     /**

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
  */
 public abstract class HomeBaseFragment extends Fragment {
 
+    /** The page's view, as onCreateSubView built it. */
+    protected View mBaseView = null;
+
     protected abstract View onCreateSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected abstract void initialize();
@@ -32,9 +35,9 @@ public abstract class HomeBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = onCreateSubView(inflater, container, savedInstanceState);
-        view.setOverScrollMode(isOverSrollShow() ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
-        return view;
+        mBaseView = onCreateSubView(inflater, container, savedInstanceState);
+        mBaseView.setOverScrollMode(isOverSrollShow() ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+        return mBaseView;
     }
 
     @Override
