@@ -1,23 +1,8 @@
 package net.solvetra.jiaba.model.basemodel;
 
 /**
- * Result body in the envelope shape: error code (0 is success), message and the typed items.
+ * Base of the result types that name a reply's items (their nested Items class); the envelope
+ * itself is read as retrofit.BaseResultInfo.
  */
 public class ResponseResultBase<T> extends ResponseResultAbstract {
-
-    private int err;
-    private String msg;
-    private T items;
-
-    public int getErr() {
-        return err;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getItems() {
-        return items;
-    }
 }
