@@ -56,6 +56,8 @@ public class StubServer {
         PublicEndpoints.register(this);
         UserEndpoints.register(this);
         UpdateEndpoints.register(this);
+        AccountEndpoints.register(this);
+        UploadEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

@@ -63,6 +63,9 @@ public class User {
 
     public String identityStatus = "0";
     public String videoStatus = "0";
+    /** The verification video and its cover picture, as uploaded. */
+    public String videoUrl;
+    public String videoPicUrl;
     public int leftKeys;
 
     User(String uid, String token, String phone, String password, int gender, long registerTime) {

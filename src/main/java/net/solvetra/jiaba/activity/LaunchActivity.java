@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import net.solvetra.jiaba.R;
 
@@ -12,7 +13,7 @@ import net.solvetra.jiaba.R;
  * browse as a visitor. A pushed message comes in the "extra_res" extra, which ActivityCollector
  * shows in a dialog when this screen is created.
  */
-public class LaunchActivity extends AppCompatActivity {
+public class LaunchActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, LaunchActivity.class);
@@ -24,5 +25,23 @@ public class LaunchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.btn_register_man).setOnClickListener(this);
+        findViewById(R.id.btn_register_woman).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_login:
+                LoginActivity.actionStart(this);
+                break;
+            case R.id.btn_register_man:
+                RegisterActivity.actionStart(this, 1);
+                break;
+            case R.id.btn_register_woman:
+                RegisterActivity.actionStart(this, 2);
+                break;
+        }
     }
 }
