@@ -1,6 +1,7 @@
 package net.solvetra.jiaba;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 
@@ -77,6 +78,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.forget_passsword).performClick();
         LoginFindPasswordActivity find = start(shadowOf(login).getNextStartedActivity());
+        assertEquals("找回密码", ((TextView) find.findViewById(R.id.tv_title)).getText().toString());
         type(find, R.id.phone_number_layout, user.phone);
         find.findViewById(R.id.huo_qu_yan_zheng_ma).performClick();
         waitForToast("验证码已发送");

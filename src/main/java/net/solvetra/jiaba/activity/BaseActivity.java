@@ -40,11 +40,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A title set on the screen shows in its title view.
+     * A title set on the screen shows in its title view. (Only a title set with setTitle: the
+     * activity's label, which Android also passes to onTitleChanged after onCreate, would
+     * overwrite the titles screens put in their title views themselves.)
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView titleTv = (TextView) findViewById(R.id.tv_title);
         if (titleTv != null) {
             titleTv.setText(title);
