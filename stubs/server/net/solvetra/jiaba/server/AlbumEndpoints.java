@@ -1,16 +1,13 @@
 /*
- * Stand-in for the app's back end (see StubServer): album photos and file uploads.
+ * Stand-in for the app's back end (see StubServer): album photos.
  */
 package net.solvetra.jiaba.server;
 
 import com.google.gson.JsonElement;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,8 +15,7 @@ import java.util.Map;
  * sent (the viewer's own or the viewed user's), newest first, with the album's totalCount.
  * /user/up_photo: adds the sent photos (uploaded urls) to the sender's album, newest first, and
  * answers them with their new ids. /user/delete_photo: removes the photos of the comma separated
- * "ids" from the sender's album; an id not in it refuses the whole request. /upload: stores the
- * multipart part "fileContent" and answers its URL.
+ * "ids" from the sender's album; an id not in it refuses the whole request.
  */
 public class AlbumEndpoints {
 
@@ -93,52 +89,5 @@ public class AlbumEndpoints {
                 return Reply.ok(null, "删除成功");
             }
         });
-
-        server.route("/upload", new Handler() {
-            @Override
-            public Reply handle(Request request) throws ApiError {
-                ServerState.StoredFile file = filePart(request, "fileContent");
-                if (file == null || file.data.length == 0) {
-                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "没有收到文件");
-                }
-                String ext = file.contentType.toLowerCase(Locale.US).contains("png") ? ".png" : ".jpg";
-                String url = server.publish("upload_" + state.randomText(16) + ext, file.contentType, file.data);
-                return Reply.ok(new String[]{url}, "上传成功");
-            }
-        });
-    }
-
-    /** The part of a multipart/form-data body with the given name, or null. */
-    static ServerState.StoredFile filePart(Request request, String name) {
-        String type = request.header("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            return null;
-        }
-        String delimiter = "--" + type.substring(b + "boundary=".length()).split(";")[0].replace("\"", "").trim();
-        byte[] body = request.body();
-        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the body.
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int pos = text.indexOf(delimiter);
-        while (pos >= 0 && !text.startsWith("--", pos + delimiter.length())) {
-            int headersStart = pos + delimiter.length();
-            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
-            int next = headersEnd < 0 ? -1 : text.indexOf("\r\n" + delimiter, headersEnd);
-            if (next < 0) {
-                return null;
-            }
-            String headers = text.substring(headersStart, headersEnd);
-            if (headers.contains("name=\"" + name + "\"")) {
-                String contentType = "application/octet-stream";
-                for (String line : headers.split("\r\n")) {
-                    if (line.toLowerCase(Locale.US).startsWith("content-type:")) {
-                        contentType = line.substring("content-type:".length()).trim();
-                    }
-                }
-                return new ServerState.StoredFile(contentType, Arrays.copyOfRange(body, headersEnd + 4, next));
-            }
-            pos = next + 2;
-        }
-        return null;
     }
 }

@@ -60,6 +60,8 @@ public class StubServer {
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
         PlanEndpoints.register(this);
+        AccountEndpoints.register(this);
+        UploadEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override
