@@ -59,6 +59,8 @@ public class StubServer {
         ChatEndpoints.register(this);
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
+        AccountEndpoints.register(this);
+        UploadEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override
