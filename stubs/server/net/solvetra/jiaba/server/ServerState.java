@@ -32,6 +32,32 @@ public class ServerState {
         }
     }
 
+    /** A user on another's blacklist: who put whom there, and when (seconds). */
+    public static class BlacklistEntry {
+        public final String fromUid;
+        public final String toUid;
+        public final long time;
+
+        public BlacklistEntry(String fromUid, String toUid, long time) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.time = time;
+        }
+    }
+
+    /** Feedback a user sent: the text and the URLs of its uploaded photos. */
+    public static class Feedback {
+        public final String uid;
+        public final String content;
+        public final List<String> pics;
+
+        Feedback(String uid, String content, List<String> pics) {
+            this.uid = uid;
+            this.content = content;
+            this.pics = pics;
+        }
+    }
+
     /** A chat message kept for the IM stand-in (com.hyphenate in stubs/sdk); chatType 1 single, 2 group. */
     public static class ChatMessage {
         public final long id;
@@ -88,6 +114,9 @@ public class ServerState {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Like> likes = new ArrayList<>();
+    /** Blacklist entries, in the order they were put there. */
+    public final List<BlacklistEntry> blacklist = new ArrayList<>();
+    public final List<Feedback> feedbacks = new ArrayList<>();
     /** The last SMS code sent to each phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();

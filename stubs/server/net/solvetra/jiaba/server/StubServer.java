@@ -61,6 +61,8 @@ public class StubServer {
         OrderEndpoints.register(this);
         AccountEndpoints.register(this);
         UploadEndpoints.register(this);
+        SettingsEndpoints.register(this);
+        BlacklistEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

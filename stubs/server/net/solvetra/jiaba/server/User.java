@@ -67,6 +67,9 @@ public class User {
     public String videoUrl;
     public String videoPicUrl;
     public int leftKeys;
+    /** The push (msg) and SMS notice switches, 1 on, 0 off. */
+    public int msgNotice = 1;
+    public int smsNotice = 1;
 
     User(String uid, String token, String phone, String password, int gender, long registerTime) {
         this.uid = uid;

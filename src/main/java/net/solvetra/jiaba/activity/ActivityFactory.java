@@ -29,6 +29,10 @@ public class ActivityFactory {
         context.startActivity(new Intent(context, cls));
     }
 
+    public static void actionStartActivity(Fragment fragment, Class<?> cls) {
+        fragment.startActivity(new Intent(fragment.getActivity(), cls));
+    }
+
     public static void actionStartActivity(Context context, Class<?> cls, Bundle bundle) {
         context.startActivity(new Intent(context, cls).putExtras(bundle));
     }

@@ -125,6 +125,10 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
             case 0:
                 // 功能
                 final SettingsViewHolder h = (SettingsViewHolder) holder;
+                // 默认值: set before the listener is attached, so showing it sends no change
+                h.mOnoffScbtn.setOnCheckedChangeListener(null);
+                boolean onoff = (boolean) SettingsPreferenceHelper.getIntance().getParam(item.get_preferenceNames(), true);
+                h.mOnoffScbtn.setChecked(onoff);
                 // 开关控件
                 h.mOnoffScbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -145,10 +149,6 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
                         }
                     }
                 });
-
-                // 默认值
-                boolean onoff = (boolean) SettingsPreferenceHelper.getIntance().getParam(item.get_preferenceNames(), true);
-                h.mOnoffScbtn.setChecked(onoff);
                 break;
 
             case 1:
