@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Users are named by their token ("to_token"). /blacklist/join_blacklist: puts the user of to_token
- * on the sender's blacklist (again changes nothing). /blacklist/blacklist: one page (1-based "page"
+ * on the sender's blacklist (again changes nothing) and drops the sender's like of that user. /blacklist/blacklist: one page (1-based "page"
  * of "count") of the sender's entries put there before "time" (seconds), newest first; an empty
  * page answers ERR_NO_DATA. /blacklist/undo_blacklist: takes the users of the comma separated
  * to_token off the sender's blacklist; a user not on it refuses the whole request.
@@ -40,6 +40,11 @@ public class BlacklistEndpoints {
                 }
                 if (entry(state, me, target) == null) {
                     state.blacklist.add(new ServerState.BlacklistEntry(me.uid, target.uid, ServerState.now()));
+                }
+                for (ServerState.Like l : new ArrayList<>(state.likes)) {
+                    if (l.fromUid.equals(me.uid) && l.toUid.equals(target.uid)) {
+                        state.likes.remove(l);
+                    }
                 }
                 return Reply.ok(null, "已加入黑名单");
             }

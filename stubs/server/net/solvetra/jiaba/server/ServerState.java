@@ -123,6 +123,68 @@ public class ServerState {
         }
     }
 
+    /**
+     * A look at another user's home page: who looked at whom, when (seconds, the last look), and
+     * whether the viewed user has unlocked (paid to see) this visitor.
+     */
+    public static class Visit {
+        public final String viewerUid;
+        public final String viewedUid;
+        public long time;
+        public boolean unlocked;
+
+        Visit(String viewerUid, String viewedUid, long time) {
+            this.viewerUid = viewerUid;
+            this.viewedUid = viewedUid;
+            this.time = time;
+        }
+    }
+
+    /** An invite to fill in a profile item (/Invite/send_feed): its type, as the app numbers them. */
+    public static class Invite {
+        public final String fromUid;
+        public final String toUid;
+        public final int type;
+        public final long time;
+
+        Invite(String fromUid, String toUid, int type, long time) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.type = type;
+            this.time = time;
+        }
+    }
+
+    /** A report on a user: the type chosen, the text and the URLs of its uploaded photos. */
+    public static class Report {
+        public final String fromUid;
+        public final String toUid;
+        public final String type;
+        public final String remark;
+        public final List<String> pics;
+
+        Report(String fromUid, String toUid, String type, String remark, List<String> pics) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.type = type;
+            this.remark = remark;
+            this.pics = pics;
+        }
+    }
+
+    /** A paid look (/user/check_impinfo type, e.g. "view_qq" or "chat") a user bought once. */
+    public static class Unlock {
+        public final String fromUid;
+        public final String toUid;
+        public final String type;
+
+        Unlock(String fromUid, String toUid, String type) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.type = type;
+        }
+    }
+
     /** A file served under /App/static/. */
     public static class StoredFile {
         public final String contentType;
@@ -133,6 +195,10 @@ public class ServerState {
             this.data = data;
         }
     }
+
+    /** Envelope codes of the blacklist: the other user is on mine, I am on theirs. */
+    public static final int ERR_IN_MY_BLACKLIST = 1091;
+    public static final int ERR_IN_TA_BLACKLIST = 1092;
 
     final SecureRandom random = new SecureRandom();
 
@@ -157,6 +223,11 @@ public class ServerState {
     /** "user/conversation" -> the id of the last message that user has read there. */
     public final Map<String, Long> chatReadMarks = new HashMap<>();
     public final List<ChatPush> chatPushes = new ArrayList<>();
+    /** Home page visits, one per viewer and viewed user, the last visited last. */
+    public final List<Visit> visits = new ArrayList<>();
+    public final List<Invite> invites = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final List<Unlock> unlocks = new ArrayList<>();
     /** Released plans, oldest first. */
     public final List<Plan> plans = new ArrayList<>();
     /** Recharge orders as created (the charge objects /order/create_order answered), oldest first. */
@@ -194,6 +265,7 @@ public class ServerState {
     public User addUser(String phone, String password, int gender) {
         String uid = String.valueOf(nextUid++);
         User u = new User(uid, User.md5(uid + randomText(16)), phone, password, gender, now());
+        u.leftKeys = data.getAsJsonObject("keys").get("start").getAsInt();
         users.put(uid, u);
         return u;
     }
@@ -282,6 +354,49 @@ public class ServerState {
             }
         }
         likes.add(new Like(from.uid, to.uid, now()));
+    }
+
+    /** Whether from put to on the blacklist. */
+    public boolean blacklisted(User from, User to) {
+        for (BlacklistEntry e : blacklist) {
+            if (e.fromUid.equals(from.uid) && e.toUid.equals(to.uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Refuses what me asks about other when either blacklisted the other. */
+    public void requireNotBlacklisted(User me, User other) throws ApiError {
+        if (blacklisted(me, other)) {
+            throw new ApiError(ERR_IN_MY_BLACKLIST, "TA在您的黑名单中");
+        }
+        if (blacklisted(other, me)) {
+            throw new ApiError(ERR_IN_TA_BLACKLIST, "您已在TA的黑名单中");
+        }
+    }
+
+    /** The keys a paid look (a /user/check_impinfo type, or "join_activity") costs; 0 when free. */
+    public int keyPrice(String type) {
+        JsonObject prices = data.getAsJsonObject("keys").getAsJsonObject("prices");
+        return prices.has(type) ? prices.get(type).getAsInt() : 0;
+    }
+
+    /** Records a look of viewer at viewed's home page now. */
+    public void visit(User viewer, User viewed) {
+        Visit v = null;
+        for (Visit each : visits) {
+            if (each.viewerUid.equals(viewer.uid) && each.viewedUid.equals(viewed.uid)) {
+                v = each;
+            }
+        }
+        if (v == null) {
+            v = new Visit(viewer.uid, viewed.uid, now());
+        } else {
+            visits.remove(v);
+            v.time = now();
+        }
+        visits.add(v);
     }
 
     /** The users who like u, newest like first. */

@@ -67,6 +67,19 @@ public class User {
     public String videoUrl;
     public String videoPicUrl;
     public int leftKeys;
+    /** Contact and important items (null when not filled in); homeagain: the home town photos. */
+    public String qq;
+    public String weixin;
+    public String bride;
+    public String familyDesc;
+    public String sexUnderstand;
+    public String objectAsk;
+    public String emotionExperience;
+    public final List<Photo> homeagain = new ArrayList<>();
+    /** Identity verification: real name, id card number, time verified (seconds). */
+    public String name;
+    public String identityId;
+    public String identityTime;
     /** The push (msg) and SMS notice switches, 1 on, 0 off. */
     public int msgNotice = 1;
     public int smsNotice = 1;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * /user/liked_list with type 2: the uids of the users who like me, comma separated ("" when
- * none).
+ * none), leaving out users on my blacklist or whose blacklist I am on.
  */
 public class UserEndpoints {
 
@@ -24,7 +24,9 @@ public class UserEndpoints {
                 }
                 List<String> uids = new ArrayList<>();
                 for (User u : state.likersOf(me)) {
-                    uids.add(u.uid);
+                    if (!state.blacklisted(me, u) && !state.blacklisted(u, me)) {
+                        uids.add(u.uid);
+                    }
                 }
                 return Reply.ok(String.join(",", uids));
             }

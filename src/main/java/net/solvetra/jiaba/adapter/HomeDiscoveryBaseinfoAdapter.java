@@ -154,12 +154,10 @@ public class HomeDiscoveryBaseinfoAdapter extends RecyclerView.Adapter<RecyclerV
                 ItemViewHolder2 viewHolder2 = (ItemViewHolder2) holder;
                 viewHolder2.mNameTv.setText(item.get_name());
                 if(StringUtil.isEmpty(value)){//当资料未填写时
-                    // setTextColor receives the color resource id itself as the color value, not a
-                    // resolved color.
-                    viewHolder2.mResultTv.setTextColor(R.color.color_home_bfbfbf);
+                    viewHolder2.mResultTv.setTextColor(mContext.getResources().getColor(R.color.color_home_bfbfbf));
                     viewHolder2.mResultTv.setText(mContext.getResources().getString(R.string.home_hint_nothing));
                 }else{
-                    viewHolder2.mResultTv.setTextColor(R.color.color_home_4c4c4c);
+                    viewHolder2.mResultTv.setTextColor(mContext.getResources().getColor(R.color.color_home_4c4c4c));
                     viewHolder2.mResultTv.setText(value);
                 }
                 viewHolder2.mDividerV.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);

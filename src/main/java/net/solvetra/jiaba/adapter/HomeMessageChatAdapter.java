@@ -19,7 +19,8 @@ import net.solvetra.jiaba.R;
 
 /**
  * 聊天界面 消息列表: the messages of a conversation, oldest first; sent ones on the right. Each row
- * shows the sender's nickname and avatar as sent with the message ("nick_name", "header_url").
+ * shows the sender's nickname and avatar as sent with the message ("nick_name", "header_url"); a
+ * tap on a received message's avatar is told to the avatar listener.
  */
 public class HomeMessageChatAdapter extends RecyclerView.Adapter<HomeMessageChatAdapter.MessageViewHolder> {
 
@@ -27,6 +28,15 @@ public class HomeMessageChatAdapter extends RecyclerView.Adapter<HomeMessageChat
     private LayoutInflater mInflater = null;
     private GlideCircleTransform transform = null;
     private List<EMMessage> messages = new ArrayList<EMMessage>();
+    private OnAvatarClickListener avatarListener = null;
+
+    public interface OnAvatarClickListener {
+        void onAvatarClick(EMMessage message);
+    }
+
+    public void setOnAvatarClickListener(OnAvatarClickListener listener) {
+        avatarListener = listener;
+    }
 
     public HomeMessageChatAdapter(Context context) {
         mContext = context;
@@ -57,7 +67,15 @@ public class HomeMessageChatAdapter extends RecyclerView.Adapter<HomeMessageChat
 
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
-        EMMessage message = messages.get(position);
+        final EMMessage message = messages.get(position);
+        holder.mAvatarIv.setOnClickListener(message.direct() == EMMessage.Direct.SEND ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (avatarListener != null) {
+                    avatarListener.onAvatarClick(message);
+                }
+            }
+        });
         holder.mNameTv.setText(message.getStringAttribute("nick_name", ""));
         holder.mContentTv.setText(message.getBody().getMessage());
         Glide.with(mContext).load(message.getStringAttribute("header_url", ""))

@@ -4,7 +4,8 @@
  * text input. Each message sent carries the sender's nickname and avatar (nick_name, header_url)
  * and the chat's title (ta_nick_name), and asks the server to push it to the other party. Showing
  * the conversation marks it read. It is the view of MessageChatPresenter, whose user and event
- * lookups belong to the avatar and event header taps.
+ * lookups belong to the avatar and event header taps: a received message's avatar opens its
+ * sender's home page.
  */
 package net.solvetra.jiaba.fragment;
 
@@ -27,6 +28,7 @@ import com.hyphenate.easeui.EaseConstant;
 
 import net.solvetra.cnlib.java.utils.ProgressUtil;
 import net.solvetra.jiaba.R;
+import net.solvetra.jiaba.activity.HomeDiscoveryUserHomePageAcitvity;
 import net.solvetra.jiaba.adapter.HomeMessageChatAdapter;
 import net.solvetra.jiaba.model.discovery.DiscoveryResultItemsUser;
 import net.solvetra.jiaba.model.discovery.UserHomePageResult;
@@ -81,6 +83,12 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
         mMessageRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mMessageRv.setAdapter(adapter);
         mSendBtn.setOnClickListener(this);
+        adapter.setOnAvatarClickListener(new HomeMessageChatAdapter.OnAvatarClickListener() {
+            @Override
+            public void onAvatarClick(EMMessage message) {
+                presenter.getUserHomePageInfo(message.getFrom());
+            }
+        });
     }
 
     @Override
@@ -140,6 +148,7 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
     @Override
     public void loadUserHomeInfoSuccess(UserHomePageResult.Items items) {
         ProgressUtil.getIntance().dismiss();
+        HomeDiscoveryUserHomePageAcitvity.actionStart(getActivity(), items, true, false);
     }
 
     @Override
