@@ -190,10 +190,11 @@ public class ServerState {
         return sb.toString();
     }
 
-    /** A new account with a fresh uid and token. */
+    /** A new account with a fresh uid and token, and the keys a new account starts with. */
     public User addUser(String phone, String password, int gender) {
         String uid = String.valueOf(nextUid++);
         User u = new User(uid, User.md5(uid + randomText(16)), phone, password, gender, now());
+        u.leftKeys = data.getAsJsonObject("keys").get("new_account").getAsInt();
         users.put(uid, u);
         return u;
     }

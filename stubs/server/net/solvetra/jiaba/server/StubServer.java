@@ -64,6 +64,7 @@ public class StubServer {
         UploadEndpoints.register(this);
         SettingsEndpoints.register(this);
         BlacklistEndpoints.register(this);
+        PersonEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

@@ -7,9 +7,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * An account: ids, session token, login data and profile. Statuses are "0" none, "1" verified,
@@ -61,7 +63,25 @@ public class User {
     /** The album, newest first. */
     public final List<Photo> photos = new ArrayList<>();
 
+    /** The important items (see PersonEndpoints), as the app's UserSelfInfo names them. */
+    public String bride;
+    public String familyDesc;
+    public String sexUnderstand;
+    public String emotionExperience;
+    public String objectAsk;
+    public String qq;
+    public String weixin;
+    /** The house photos of my home town ("homeagain"). */
+    public final List<Photo> house = new ArrayList<>();
+    /** The important items that have earned keys once already, by their app field name. */
+    public final Set<String> keysEarnedFor = new HashSet<>();
+
     public String identityStatus = "0";
+    /** The identity verification as submitted: real name, id card number, photos, time (seconds). */
+    public String identityName;
+    public String idCard;
+    public final List<Photo> identityPics = new ArrayList<>();
+    public long identityTime;
     public String videoStatus = "0";
     /** The verification video and its cover picture, as uploaded. */
     public String videoUrl;

@@ -41,6 +41,10 @@ public class ActivityFactory {
         activity.startActivityForResult(new Intent(activity, cls).putExtras(bundle), requestCode);
     }
 
+    public static void actionStartActivityForResult(Fragment fragment, Class<?> cls, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), cls), requestCode);
+    }
+
     public static void actionStartActivityForResult(Fragment fragment, Class<?> cls, int requestCode, Bundle bundle) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), cls).putExtras(bundle), requestCode);
     }

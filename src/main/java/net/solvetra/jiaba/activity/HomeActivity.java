@@ -11,6 +11,7 @@ import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.agent.JiabaAgent;
 import net.solvetra.jiaba.app.MyApplication;
 import net.solvetra.jiaba.fragment.HomeMessageFragment;
+import net.solvetra.jiaba.fragment.HomePersonFragment;
 
 /**
  * The home frame: the discover, messages and me tabs under one toolbar. On start it runs the
@@ -55,6 +56,8 @@ public class HomeActivity extends BaseActivity {
     private Fragment pageOf(int tabId) {
         if (tabId == R.id.rb_home_message) {
             return new HomeMessageFragment();
+        } else if (tabId == R.id.rb_home_person) {
+            return new HomePersonFragment();
         }
         return null;
     }

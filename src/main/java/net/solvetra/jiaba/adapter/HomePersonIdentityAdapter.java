@@ -73,11 +73,11 @@ public class HomePersonIdentityAdapter extends RecyclerView.Adapter<HomePersonId
         }
         fileList.add(pm);
 
+        // The adapter position is shifted by one when the sample image occupies position 0.
         if (list.size() == 2) {
-            // The position used here does not include the sample offset.
-            notifyItemChanged(list.size() - 1);
+            notifyItemChanged(list.size() - 1 + (isShowSample ? 1 : 0));
         } else {
-            notifyItemInserted(list.size() - 1);
+            notifyItemInserted(list.size() - 1 + (isShowSample ? 1 : 0));
         }
     }
 
