@@ -108,8 +108,10 @@ public class PersonTest extends AppTest {
     @Test
     public void meTabShowsMyProfileAlbumAndItemsAndFollowsChanges() throws IOException {
         final User me = signedIn(2, 7);
-        me.qq = "12345678";
-        me.leftKeys = 9;
+        synchronized (server.state()) {
+            me.qq = "12345678";
+            me.leftKeys = 9;
+        }
         HomeActivity home = meTab(me);
         assertEquals("UID：" + me.uid, ((TextView) home.findViewById(R.id.tv_uid)).getText().toString());
         assertEquals("我的钥匙：9把", ((TextView) home.findViewById(R.id.tv_account_keys)).getText().toString());
@@ -297,6 +299,14 @@ public class PersonTest extends AppTest {
         crop = startedForResult(header);
         shadowOf(header).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitUntil(avatarChanged);
+        header.findViewById(R.id.btn_change).performClick();
+        latestDialog().findViewById(R.id.btn_save).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "头像已保存到手机".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
         header.onBackPressed();
         byte[] shown = shadowOf(header).getResultIntent().getByteArrayExtra("header_bytes");
@@ -368,7 +378,9 @@ public class PersonTest extends AppTest {
                 return "不要彩礼".equals(SettingsPreferenceHelper.getIntance().getString("my_info_bride", ""));
             }
         });
-        assertEquals("不要彩礼", me.bride);
+        synchronized (server.state()) {
+            assertEquals("不要彩礼", me.bride);
+        }
         assertEquals("不要彩礼", ((TextView) row(home, R.id.rv_important, 0).findViewById(R.id.btn_important_action)).getText().toString());
     }
 
