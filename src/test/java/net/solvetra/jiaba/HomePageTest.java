@@ -80,8 +80,8 @@ public class HomePageTest extends AppTest {
             for (int i = 0; i < 6; i++) {
                 b.photos.add(photo("p" + b.uid + "_" + i));
             }
-            b.homeagain.add(photo("h" + b.uid + "_0"));
-            b.homeagain.add(photo("h" + b.uid + "_1"));
+            b.house.add(photo("h" + b.uid + "_0"));
+            b.house.add(photo("h" + b.uid + "_1"));
             b.qq = "12345678";
             b.weixin = "xiaohong88";
             ServerState.Plan p = server.state().addPlan(b);

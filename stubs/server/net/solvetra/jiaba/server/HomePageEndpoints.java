@@ -84,7 +84,7 @@ public class HomePageEndpoints {
                 } else if (!type.equals("chat") && !type.equals("view_homeagain")) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "参数错误: type");
                 }
-                if (type.startsWith("view_") && !type.equals("view_homeagain") && User.empty(content)) {
+                if (target != me && type.startsWith("view_") && !type.equals("view_homeagain") && User.empty(content)) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "TA还没有填写该资料");
                 }
                 int price = 0;
@@ -118,7 +118,7 @@ public class HomePageEndpoints {
                 items.put("sex_understand", type.equals("view_sex_understand") ? content : null);
                 List<Map<String, Object>> homeagain = new ArrayList<>();
                 if (type.equals("view_homeagain")) {
-                    for (User.Photo p : target.homeagain) {
+                    for (User.Photo p : target.house) {
                         homeagain.add(p.json());
                     }
                 }
@@ -293,11 +293,11 @@ public class HomePageEndpoints {
         m.put("object_ask", u.objectAsk);
         m.put("emotion_experience", u.emotionExperience);
         m.put("sex_understand_status", User.empty(u.sexUnderstand) ? 0 : 1);
-        m.put("homeagain", String.valueOf(u.homeagain.size()));
+        m.put("homeagain", String.valueOf(u.house.size()));
         m.put("identity_status", u.identityStatus);
-        m.put("name", u.name);
-        m.put("identity_id", u.identityId);
-        m.put("identity_time", u.identityTime);
+        m.put("name", u.identityName);
+        m.put("identity_id", u.idCard);
+        m.put("identity_time", u.identityTime == 0 ? "" : String.valueOf(u.identityTime));
         m.put("activity_num", plans);
         return m;
     }
