@@ -16,8 +16,9 @@ import java.util.Map;
  * /user/check_userinfo {token, check_token}: the user's home page (token may be a visitor's; a
  * signed-in viewer's look is recorded as a visit). /user/check_iminfo {token, md5_uid}: the same,
  * by chat id. /user/check_impinfo {token, check_token, type, is_deduct}: a look at a contact
- * (view_qq, view_weixin), the sex view (view_sex_understand), a chat (chat) or the home town
- * photos (view_homeagain); a look costs the keys of data.json once (free at one's own). With
+ * (view_qq, view_weixin), the sex view (view_sex_understand), a chat (chat), the home town
+ * photos (view_homeagain), a user who liked me (check_like) or who visited me (check_visit, which
+ * unlocks the visit); a look costs the keys of data.json once (free at one's own). With
  * is_deduct 0 it only answers is_pay 1 while the keys are due; with 1 it deducts them (too few:
  * ERR_KEYS) and answers the content with is_pay 0. /user/like, /user/unlike {token, to_token}
  * (unliking one not liked: ERR_NOT_LIKED). /Invite/send_feed {token, to_token, type}: an invite to
@@ -81,8 +82,20 @@ public class HomePageEndpoints {
                     content = target.weixin;
                 } else if (type.equals("view_sex_understand")) {
                     content = target.sexUnderstand;
-                } else if (!type.equals("chat") && !type.equals("view_homeagain")) {
+                } else if (!type.equals("chat") && !type.equals("view_homeagain") && !type.equals("check_like")
+                        && !type.equals("check_visit")) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "参数错误: type");
+                }
+                ServerState.Visit visit = null;
+                if (type.equals("check_visit")) {
+                    for (ServerState.Visit v : state.visits) {
+                        if (v.viewerUid.equals(target.uid) && v.viewedUid.equals(me.uid)) {
+                            visit = v;
+                        }
+                    }
+                    if (visit == null) {
+                        throw new ApiError(StubServer.ERR_BAD_REQUEST, "TA没有访问过你");
+                    }
                 }
                 if (type.startsWith("view_") && !type.equals("view_homeagain") && User.empty(content)) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "TA还没有填写该资料");
@@ -90,7 +103,7 @@ public class HomePageEndpoints {
                 int price = 0;
                 if (target != me) {
                     state.requireNotBlacklisted(me, target);
-                    price = state.keyPrice(type);
+                    price = visit != null && visit.unlocked ? 0 : state.keyPrice(type);
                     for (ServerState.Unlock u : state.unlocks) {
                         if (u.fromUid.equals(me.uid) && u.toUid.equals(target.uid) && u.type.equals(type)) {
                             price = 0;
@@ -109,7 +122,11 @@ public class HomePageEndpoints {
                         throw new ApiError(ERR_KEYS, "钥匙不足，请先充值");
                     }
                     me.leftKeys -= price;
-                    state.unlocks.add(new ServerState.Unlock(me.uid, target.uid, type));
+                    if (visit != null) {
+                        visit.unlocked = true;
+                    } else {
+                        state.unlocks.add(new ServerState.Unlock(me.uid, target.uid, type));
+                    }
                 }
                 items.put("is_pay", "0");
                 items.put("left_keys", String.valueOf(me.leftKeys));

@@ -26,7 +26,7 @@ public class ServerState {
         public final String toUid;
         public final long time;
 
-        Like(String fromUid, String toUid, long time) {
+        public Like(String fromUid, String toUid, long time) {
             this.fromUid = fromUid;
             this.toUid = toUid;
             this.time = time;

@@ -65,6 +65,7 @@ public class StubServer {
         SettingsEndpoints.register(this);
         BlacklistEndpoints.register(this);
         HomePageEndpoints.register(this);
+        LikesEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * /user/liked_list with type 2: the uids of the users who like me, comma separated ("" when
- * none), leaving out users on my blacklist or whose blacklist I am on.
+ * none), leaving out users on my blacklist or whose blacklist I am on; with any other type the
+ * list of them (LikesEndpoints).
  */
 public class UserEndpoints {
 
@@ -20,7 +21,7 @@ public class UserEndpoints {
             public Reply handle(Request request) throws ApiError {
                 User me = state.requireUser(request.string("token"));
                 if (request.integer("type", 0) != 2) {
-                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "不支持的列表类型");
+                    return LikesEndpoints.likedList(state, me, request);
                 }
                 List<String> uids = new ArrayList<>();
                 for (User u : state.likersOf(me)) {

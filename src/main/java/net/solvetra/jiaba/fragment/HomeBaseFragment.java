@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Base of the pages hosted by the home, plan and settings screens. The subclass builds its view in
- * onCreateSubView and sets it up in initialize; while it shows, its title is the host's title.
+ * onCreateSubView and sets it up in initialize; while it shows, its title (if it has one) is the
+ * host's title.
  */
 public abstract class HomeBaseFragment extends Fragment {
 
@@ -49,6 +50,9 @@ public abstract class HomeBaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().setTitle(getTitle(getActivity()));
+        String title = getTitle(getActivity());
+        if (title != null) {
+            getActivity().setTitle(title);
+        }
     }
 }

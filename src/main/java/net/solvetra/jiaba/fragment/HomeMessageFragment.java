@@ -18,12 +18,15 @@ import java.util.List;
 
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.activity.HomeMessageChatActivity;
+import net.solvetra.jiaba.activity.HomeMessageGuestActivity;
+import net.solvetra.jiaba.activity.HomeMessageLikeActivity;
 import net.solvetra.jiaba.adapter.HomeMessageConversationAdapter;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
 /**
- * 消息: the signed-in user's conversations that have messages, newest first, loaded again each
- * time the page shows; a tap opens the chat.
+ * 消息: the entries of "liked me / I like" and of the visitors above the signed-in user's
+ * conversations that have messages, newest first, loaded again each time the page shows; a tap
+ * opens the chat.
  */
 public class HomeMessageFragment extends HomeBaseFragment implements HomeMessageConversationAdapter.OnItemClickListener {
 
@@ -34,6 +37,18 @@ public class HomeMessageFragment extends HomeBaseFragment implements HomeMessage
     protected View onCreateSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_message, container, false);
         mConversationRv = (RecyclerView) view.findViewById(R.id.rv_home_message);
+        view.findViewById(R.id.tv_home_message_like).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HomeMessageLikeActivity.actionStart(getActivity());
+            }
+        });
+        view.findViewById(R.id.tv_home_message_guest).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HomeMessageGuestActivity.actionStart(getActivity());
+            }
+        });
         return view;
     }
 
