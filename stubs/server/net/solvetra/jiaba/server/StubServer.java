@@ -66,6 +66,7 @@ public class StubServer {
         BlacklistEndpoints.register(this);
         HomePageEndpoints.register(this);
         PersonEndpoints.register(this);
+        LikesEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override
