@@ -20,8 +20,8 @@ import java.util.Map;
  * photos (view_homeagain); a look costs the keys of data.json once (free at one's own). With
  * is_deduct 0 it only answers is_pay 1 while the keys are due; with 1 it deducts them (too few:
  * ERR_KEYS) and answers the content with is_pay 0. /user/like, /user/unlike {token, to_token}
- * (unliking one not liked: ERR_NOT_LIKED). /Invite/send_feed {token, to_token, type}: an invite to
- * fill in an item. /user/activity_join {token, aid}: joins the plan (its keys, a place of one's
+ * (unliking one not liked: ERR_NOT_LIKED; an unlike is kept, see ServerState.unlikes). /Invite/send_feed {token, to_token, type}: an invite to
+ * fill in an item (1 to 9 as the home page numbers them; 10, from the discover list, a contact). /user/activity_join {token, aid}: joins the plan (its keys, a place of one's
  * sex, once) and its IM group; answers {groupid}. /user/user_inform {token, to_token, info_type,
  * remark, pic [{url}]}: a report with a type and one to six photos. Between users where one
  * blacklisted the other, like, looks, invites and joining are refused (ServerState codes).
@@ -149,6 +149,7 @@ public class HomePageEndpoints {
                 for (ServerState.Like l : state.likes) {
                     if (l.fromUid.equals(me.uid) && l.toUid.equals(target.uid)) {
                         state.likes.remove(l);
+                        state.unlikes.add(new ServerState.Like(me.uid, target.uid, ServerState.now()));
                         return Reply.ok(null, "已取消喜欢");
                     }
                 }
@@ -162,7 +163,7 @@ public class HomePageEndpoints {
                 User me = state.requireUser(request.string("token"));
                 User target = other(state, me, request);
                 int type = request.integer("type", 0);
-                if (type < 1 || type > 9) {
+                if (type < 1 || type > 10) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "参数错误: type");
                 }
                 state.requireNotBlacklisted(me, target);

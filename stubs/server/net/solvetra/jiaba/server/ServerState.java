@@ -210,6 +210,8 @@ public class ServerState {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Like> likes = new ArrayList<>();
+    /** Who unliked whom (/user/unlike), and when; liking again takes the mark away. */
+    public final List<Like> unlikes = new ArrayList<>();
     /** Blacklist entries, in the order they were put there. */
     public final List<BlacklistEntry> blacklist = new ArrayList<>();
     public final List<Feedback> feedbacks = new ArrayList<>();
@@ -289,7 +291,7 @@ public class ServerState {
     /**
      * The plan as the app's PlanInfo reads it. Each sex has half the places; man_ and
      * woman_people_number are the places of each left after the owner and those who joined;
-     * has_join tells whether viewer joined.
+     * has_join tells whether viewer (null: a visitor) joined.
      */
     public Map<String, Object> planJson(Plan p, User viewer) {
         List<String> taken = new ArrayList<>(p.joinedUids);
@@ -314,7 +316,7 @@ public class ServerState {
         m.put("woman_people_number", p.peopleNumber / 2 - (taken.size() - men));
         m.put("content", p.content);
         m.put("groupid", p.groupId);
-        m.put("has_join", p.joinedUids.contains(viewer.uid) ? 1 : 0);
+        m.put("has_join", viewer != null && p.joinedUids.contains(viewer.uid) ? 1 : 0);
         m.put("pic", pic);
         return m;
     }
@@ -348,12 +350,27 @@ public class ServerState {
 
     /** from likes to; liking again changes nothing. */
     public void like(User from, User to) {
+        for (Like l : new ArrayList<>(unlikes)) {
+            if (l.fromUid.equals(from.uid) && l.toUid.equals(to.uid)) {
+                unlikes.remove(l);
+            }
+        }
         for (Like l : likes) {
             if (l.fromUid.equals(from.uid) && l.toUid.equals(to.uid)) {
                 return;
             }
         }
         likes.add(new Like(from.uid, to.uid, now()));
+    }
+
+    /** Whether from unliked to (and has not liked again since). */
+    public boolean unliked(User from, User to) {
+        for (Like l : unlikes) {
+            if (l.fromUid.equals(from.uid) && l.toUid.equals(to.uid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether from put to on the blacklist. */

@@ -65,6 +65,8 @@ public class StubServer {
         SettingsEndpoints.register(this);
         BlacklistEndpoints.register(this);
         HomePageEndpoints.register(this);
+        DiscoverEndpoints.register(this);
+        VisitorEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

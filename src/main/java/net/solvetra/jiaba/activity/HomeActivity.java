@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.agent.JiabaAgent;
 import net.solvetra.jiaba.app.MyApplication;
+import net.solvetra.jiaba.fragment.HomeDiscoverFragment;
 import net.solvetra.jiaba.fragment.HomeMessageFragment;
 
 /**
@@ -53,6 +54,9 @@ public class HomeActivity extends BaseActivity {
      * The page of a tab, or null while that tab has none.
      */
     private Fragment pageOf(int tabId) {
+        if (tabId == R.id.rb_home_discover) {
+            return new HomeDiscoverFragment();
+        }
         if (tabId == R.id.rb_home_message) {
             return new HomeMessageFragment();
         }

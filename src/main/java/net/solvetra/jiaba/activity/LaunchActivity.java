@@ -28,6 +28,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.btn_register_man).setOnClickListener(this);
         findViewById(R.id.btn_register_woman).setOnClickListener(this);
+        findViewById(R.id.tv_visitor).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +42,9 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btn_register_woman:
                 RegisterActivity.actionStart(this, 2);
+                break;
+            case R.id.tv_visitor:
+                VisitorGenderActivity.actionStart(this);
                 break;
         }
     }

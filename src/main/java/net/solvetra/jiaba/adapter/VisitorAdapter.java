@@ -163,7 +163,7 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
                 // The holder's album adapter is reused, so the photos are given to it again on
                 // every bind; a thumbnail click reports the thumbnail's index, not the row
                 // position.
-                mEventHolder.mAdapter.addList(photos).setOnAlbumClickListener(new HomeAlbumAddAdapter.OnAlbumClickListener() {
+                mEventHolder.mAdapter.setList(photos).setOnAlbumClickListener(new HomeAlbumAddAdapter.OnAlbumClickListener() {
                     @Override
                     public void onPreviewClick(View v, int position) {
                         mOnItemClickListener.onItemClick(v, position);

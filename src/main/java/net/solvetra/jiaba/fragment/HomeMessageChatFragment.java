@@ -5,7 +5,8 @@
  * and the chat's title (ta_nick_name), and asks the server to push it to the other party. Showing
  * the conversation marks it read. It is the view of MessageChatPresenter, whose user and event
  * lookups belong to the avatar and event header taps: a received message's avatar opens its
- * sender's home page.
+ * sender's home page; a group chat's header opens its event, whose aid ends the group's title
+ * ("title aid", as the screens that open a group chat give it).
  */
 package net.solvetra.jiaba.fragment;
 
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -28,6 +30,7 @@ import com.hyphenate.easeui.EaseConstant;
 
 import net.solvetra.cnlib.java.utils.ProgressUtil;
 import net.solvetra.jiaba.R;
+import net.solvetra.jiaba.activity.HomeDiscoveryEventActivity;
 import net.solvetra.jiaba.activity.HomeDiscoveryUserHomePageAcitvity;
 import net.solvetra.jiaba.adapter.HomeMessageChatAdapter;
 import net.solvetra.jiaba.model.discovery.DiscoveryResultItemsUser;
@@ -52,6 +55,7 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
     private RecyclerView mMessageRv = null;
     private EditText mInputEt = null;
     private Button mSendBtn = null;
+    private TextView mEventTv = null;
     private HomeMessageChatAdapter adapter = null;
 
     private MessageChatPresenter presenter = null;
@@ -63,6 +67,7 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
         mMessageRv = (RecyclerView) view.findViewById(R.id.rv_message_chat);
         mInputEt = (EditText) view.findViewById(R.id.et_message_chat_input);
         mSendBtn = (Button) view.findViewById(R.id.btn_message_chat_send);
+        mEventTv = (TextView) view.findViewById(R.id.tv_chat_event);
         return view;
     }
 
@@ -83,6 +88,10 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
         mMessageRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mMessageRv.setAdapter(adapter);
         mSendBtn.setOnClickListener(this);
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
+            mEventTv.setVisibility(View.VISIBLE);
+            mEventTv.setOnClickListener(this);
+        }
         adapter.setOnAvatarClickListener(new HomeMessageChatAdapter.OnAvatarClickListener() {
             @Override
             public void onAvatarClick(EMMessage message) {
@@ -113,6 +122,9 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
         switch (v.getId()) {
             case R.id.btn_message_chat_send:
                 sendTextMessage(mInputEt.getText().toString());
+                break;
+            case R.id.tv_chat_event:
+                presenter.getEventInfo(taNickName.substring(taNickName.lastIndexOf(' ') + 1));
                 break;
         }
     }
@@ -160,6 +172,7 @@ public class HomeMessageChatFragment extends Fragment implements IHomeMessageCha
     @Override
     public void getEventInfoSuccess(DiscoveryResultItemsUser mUser) {
         ProgressUtil.getIntance().dismiss();
+        HomeDiscoveryEventActivity.actionStart(getActivity(), mUser, true);
     }
 
     @Override
