@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -52,7 +53,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6, 8 and 10: the discover tab, its filters, event details and visitor mode. */
@@ -368,12 +371,16 @@ public class DiscoverTest extends AppTest {
     @Test
     public void filtersReloadTheListWithMatchingUsersAndComeBackAsSet() {
         User a = newUser(1, "阿明");
-        newUser(2, "深圳22", "广东省-深圳市", born(22));
+        User verified = newUser(2, "深圳22", "广东省-深圳市", born(22));
+        newUser(2, "深圳23", "广东省-深圳市", born(23));
         newUser(2, "北京22", "北京市-东城区", born(22));
         newUser(2, "深圳35", "广东省-深圳市", born(35));
+        synchronized (server.state()) {
+            verified.identityStatus = "1";
+        }
         signIn(a);
         final HomeActivity home = home();
-        waitForCards(home, 3);
+        waitForCards(home, 4);
 
         shadowOf(home).clickMenuItem(R.id.id_filter_setting);
         Intent open = waitForStarted(home);
@@ -384,6 +391,7 @@ public class DiscoverTest extends AppTest {
         dialog().findViewById(R.id.cnlib_wheel_ok).performClick();
         filter.findViewById(R.id.rl_age).performClick();
         dialog().findViewById(R.id.cnlib_wheel_ok).performClick();
+        filter.findViewById(R.id.rl_look_authentication).findViewById(R.id.scbtn_onoff).performClick();
         filter.findViewById(R.id.btn_conform_filter).performClick();
         shadowOf(home).receiveResult(open, shadowOf(filter).getResultCode(), parceled(shadowOf(filter).getResultIntent()));
         waitUntil(new Callable<Boolean>() {
@@ -398,6 +406,8 @@ public class DiscoverTest extends AppTest {
         assertEquals("广东省-深圳市", text(again.findViewById(R.id.rl_work_city), R.id.tv_filter_item_content));
         assertEquals("20-25岁", text(again.findViewById(R.id.rl_age), R.id.tv_filter_item_content));
         assertEquals("", text(again.findViewById(R.id.rl_height), R.id.tv_filter_item_content));
+        assertTrue(((CompoundButton) again.findViewById(R.id.rl_look_authentication).findViewById(R.id.scbtn_onoff)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.rl_look_event).findViewById(R.id.scbtn_onoff)).isChecked());
     }
 
     /** The sorted cards of a list page as /user/user_list answers the post. */
