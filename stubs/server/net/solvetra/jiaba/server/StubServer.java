@@ -67,6 +67,8 @@ public class StubServer {
         HomePageEndpoints.register(this);
         PersonEndpoints.register(this);
         LikesEndpoints.register(this);
+        DiscoverEndpoints.register(this);
+        VisitorEndpoints.register(this);
         // files published with publish(), e.g. the welcome logo
         routePrefix("/static/", new Handler() {
             @Override

@@ -4,12 +4,12 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.agent.JiabaAgent;
 import net.solvetra.jiaba.app.MyApplication;
+import net.solvetra.jiaba.fragment.HomeDiscoverFragment;
 import net.solvetra.jiaba.fragment.HomeMessageFragment;
 import net.solvetra.jiaba.fragment.HomePersonFragment;
 
@@ -42,24 +42,16 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showTab(int tabId) {
-        Fragment page = pageOf(tabId);
-        if (page != null) {
-            getFragmentManager().beginTransaction().replace(R.id.fl_home_container, page).commit();
-        } else {
-            setTitle(((RadioButton) findViewById(tabId)).getText());
-        }
+        getFragmentManager().beginTransaction().replace(R.id.fl_home_container, pageOf(tabId)).commit();
     }
 
-    /**
-     * The page of a tab, or null while that tab has none.
-     */
     private Fragment pageOf(int tabId) {
         if (tabId == R.id.rb_home_message) {
             return new HomeMessageFragment();
         } else if (tabId == R.id.rb_home_person) {
             return new HomePersonFragment();
         }
-        return null;
+        return new HomeDiscoverFragment();
     }
 
     @Override
