@@ -93,10 +93,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public ChatType getChatType() {
         return chatType;
     }

@@ -71,18 +71,4 @@ public class JPushInterface {
             Log.d(TAG, "setAliasAndTags alias=" + alias + " tags=" + tags);
         }
     }
-
-    // Readers of the kept state, for tests.
-
-    public static boolean isInited(Context context) {
-        return preferences(context).getBoolean(KEY_INITED, false);
-    }
-
-    public static String getAlias(Context context) {
-        return preferences(context).getString(KEY_ALIAS, null);
-    }
-
-    public static Set<String> getTags(Context context) {
-        return preferences(context).getStringSet(KEY_TAGS, new HashSet<String>());
-    }
 }

@@ -17,10 +17,6 @@ public class EaseUser {
         return username;
     }
 
-    public String getNick() {
-        return nick;
-    }
-
     public void setNick(String nick) {
         this.nick = nick;
     }

@@ -61,10 +61,6 @@ public class RoundProgressPlayerButton extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Shows the pause bars when true, the play triangle when false.
      */
