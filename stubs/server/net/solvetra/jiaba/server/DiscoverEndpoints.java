@@ -42,13 +42,7 @@ public class DiscoverEndpoints {
             @Override
             public Reply handle(Request request) throws ApiError {
                 User me = state.requireUser(request.string("token"));
-                int aid = request.integer("aid", 0);
-                for (ServerState.Plan p : state.plans) {
-                    if (p.aid == aid) {
-                        return Reply.ok(eventCard(state, p, me));
-                    }
-                }
-                throw new ApiError(StubServer.ERR_BAD_REQUEST, "活动不存在");
+                return Reply.ok(eventCard(state, state.requirePlan(request.integer("aid", 0)), me));
             }
         });
     }

@@ -58,16 +58,7 @@ public class PlanEndpoints {
             @Override
             public Reply handle(Request request) throws ApiError {
                 User me = state.requireUser(request.string("token"));
-                int aid = request.integer("aid", 0);
-                ServerState.Plan plan = null;
-                for (ServerState.Plan p : state.plans) {
-                    if (p.aid == aid) {
-                        plan = p;
-                    }
-                }
-                if (plan == null) {
-                    throw new ApiError(StubServer.ERR_BAD_REQUEST, "活动不存在");
-                }
+                ServerState.Plan plan = state.requirePlan(request.integer("aid", 0));
                 if (!plan.ownerUid.equals(me.uid)) {
                     throw new ApiError(StubServer.ERR_BAD_REQUEST, "只能修改自己发布的活动");
                 }

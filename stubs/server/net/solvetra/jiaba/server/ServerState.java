@@ -348,6 +348,16 @@ public class ServerState {
         return u;
     }
 
+    /** The plan with this aid; refuses an unknown one. */
+    public Plan requirePlan(int aid) throws ApiError {
+        for (Plan p : plans) {
+            if (p.aid == aid) {
+                return p;
+            }
+        }
+        throw new ApiError(StubServer.ERR_BAD_REQUEST, "活动不存在");
+    }
+
     /** from likes to; liking again changes nothing. */
     public void like(User from, User to) {
         for (Like l : new ArrayList<>(unlikes)) {
