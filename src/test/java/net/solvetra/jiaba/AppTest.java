@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import net.solvetra.cnlib.java.utils.ProgressUtil;
 import net.solvetra.jiaba.server.StubServer;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -46,6 +48,13 @@ public abstract class AppTest {
     @Before
     public void clearPreferences() {
         SettingsPreferenceHelper.getIntance().clear();
+    }
+
+    /** The loading dialog is one for the app: a load that an earlier test left running drops out. */
+    @Before
+    public void dropLoadingDialog() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName(ProgressUtil.class.getName() + "$SingletonHolder"), "INSTANCE",
+                ReflectionHelpers.callConstructor(ProgressUtil.class));
     }
 
     /** A phone number no test has used yet. */

@@ -3,6 +3,7 @@ package net.solvetra.jiaba;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -245,7 +246,7 @@ public class DiscoverTest extends AppTest {
         });
 
         // pull to refresh: a new first page, the new user first
-        ((HomeDiscoverFragment) home.getFragmentManager().findFragmentById(R.id.fl_home_container)).onRefresh();
+        ((HomeDiscoverFragment) home.getFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_home_discover))).onRefresh();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -401,6 +402,14 @@ public class DiscoverTest extends AppTest {
             }
         });
 
+        // a tab switch keeps the page, its list and its filters
+        home.findViewById(R.id.rb_home_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息", home.getTitle().toString());
+        home.findViewById(R.id.rb_home_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发现", home.getTitle().toString());
+        assertEquals(Arrays.asList("深圳22"), cards(home, R.id.content_home_discovery_recyclerview));
         shadowOf(home).clickMenuItem(R.id.id_filter_setting);
         HomeDiscoveryFilterSettingActivity again = start(parceled(waitForStarted(home)));
         assertEquals("广东省-深圳市", text(again.findViewById(R.id.rl_work_city), R.id.tv_filter_item_content));

@@ -245,9 +245,18 @@ public class HomePageTest extends AppTest {
     @Test
     public void housePhotosAndJoiningAPlanOpenItsGroupChatOnce() {
         final User a = newUser(1, "阿明");
+        synchronized (server.state()) {
+            a.house.add(photo("h" + a.uid + "_0"));
+        }
         User b = taWithProfile();
-        signIn(a);
-        SettingsPreferenceHelper.getIntance().setParam("my_info_homeagain", "2", "");
+        // a log-in on a new install: the home frame loads my profile, my house photos with it
+        start(LoginTest.logIn(LoginTest.openLogin(), a.phone, "secret1"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(SettingsPreferenceHelper.getIntance().getString("my_info_homeagain", ""));
+            }
+        });
         HomeDiscoveryUserHomePageAcitvity page = openPage(b, false);
         waitForServer(new Callable<Boolean>() {
             @Override
@@ -523,7 +532,17 @@ public class HomePageTest extends AppTest {
         assertTrue(server.state().blacklisted(a, b));
         assertEquals(0, server.state().likersOf(b).size());
         assertFalse(page.findViewById(R.id.tv_like).isSelected());
+        assertEquals("0", text(page, R.id.tv_liked_number));
         assertTrue(MyApplication.getInstance().getInBlackAndCancelListUsers().contains(b.uid));
+
+        // one I had not liked keeps their count
+        HomeDiscoveryUserHomePageAcitvity other = openPage(taWithProfile(), false);
+        other.findViewById(R.id.tv_more).performClick();
+        dialog().findViewById(R.id.btn_join_black).performClick();
+        dialog().findViewById(R.id.btn_ok).performClick();
+        ShadowToast.reset();
+        waitForToast("已加入黑名单");
+        assertEquals("0", text(other, R.id.tv_liked_number));
 
         final String[] likers = new String[1];
         MyLikeUsersPost post = new MyLikeUsersPost(page);

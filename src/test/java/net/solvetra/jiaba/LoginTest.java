@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: log in by phone and password; find the password by SMS code. */
 public class LoginTest extends AppTest {
 
-    private LoginActivity openLogin() {
+    static LoginActivity openLogin() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.findViewById(R.id.btn_login).performClick();
         return start(shadowOf(launch).getNextStartedActivity());
@@ -36,17 +36,18 @@ public class LoginTest extends AppTest {
         return server.registerUser(newPhone(), "secret1", 1, "阿明", "175", "广东省-深圳市", "湖南省-长沙市", "1990-01-01", "IT-程序员");
     }
 
-    private String logIn(LoginActivity login, String phone, String password) {
+    /** Logs in; the screen that the login leads to. */
+    static Intent logIn(LoginActivity login, String phone, String password) {
         type(login, R.id.phone_number_layout, phone);
         type(login, R.id.password_layout, password);
         login.findViewById(R.id.load_button).performClick();
-        return waitForStarted(login).getComponent().getClassName();
+        return waitForStarted(login);
     }
 
     @Test
     public void completeProfileLogsInToHome() {
         User user = completeUser();
-        assertEquals(HomeActivity.class.getName(), logIn(openLogin(), user.phone, "secret1"));
+        assertEquals(HomeActivity.class.getName(), logIn(openLogin(), user.phone, "secret1").getComponent().getClassName());
         assertEquals(user.md5Uid, EMClient.getInstance().getCurrentUser());
         assertEquals(user.token, SettingsPreferenceHelper.getIntance().getString("my_info_token", ""));
         assertEquals("阿明", SettingsPreferenceHelper.getIntance().getString("my_info_nickname", ""));
@@ -56,9 +57,9 @@ public class LoginTest extends AppTest {
     public void missingAvatarOrFieldsLogInToProfileCompletion() {
         User noAvatar = completeUser();
         noAvatar.avatar = null;
-        assertEquals(RegisterInfoEditActivity.class.getName(), logIn(openLogin(), noAvatar.phone, "secret1"));
+        assertEquals(RegisterInfoEditActivity.class.getName(), logIn(openLogin(), noAvatar.phone, "secret1").getComponent().getClassName());
         User bare = server.registerUser(newPhone(), "secret1", 2);
-        assertEquals(RegisterInfoEditActivity.class.getName(), logIn(openLogin(), bare.phone, "secret1"));
+        assertEquals(RegisterInfoEditActivity.class.getName(), logIn(openLogin(), bare.phone, "secret1").getComponent().getClassName());
     }
 
     @Test
@@ -87,6 +88,6 @@ public class LoginTest extends AppTest {
         find.findViewById(R.id.send_button).performClick();
         Intent next = waitForStarted(find);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(HomeActivity.class.getName(), logIn((LoginActivity) start(next), user.phone, "newpass1"));
+        assertEquals(HomeActivity.class.getName(), logIn((LoginActivity) start(next), user.phone, "newpass1").getComponent().getClassName());
     }
 }

@@ -22,6 +22,7 @@ import net.solvetra.jiaba.activity.HomeActivity;
 import net.solvetra.jiaba.activity.RegisterInfoEditActivity;
 import net.solvetra.jiaba.activity.VideoPreviewActivity;
 import net.solvetra.jiaba.activity.VideoRecordActivity;
+import net.solvetra.jiaba.activity.WelcomeActivity;
 import net.solvetra.jiaba.constants.ValueConstants;
 import net.solvetra.jiaba.server.Png;
 import net.solvetra.jiaba.server.User;
@@ -145,12 +146,20 @@ public class ProfileTest extends AppTest {
             latestDialog().findViewById(R.id.cnlib_wheel_ok).performClick();
         }
         edit.findViewById(R.id.next).performClick();
-        assertEquals(VideoRecordActivity.class.getName(), waitForStarted(edit).getComponent().getClassName());
+        Intent video = waitForStarted(edit);
+        assertEquals(VideoRecordActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(user.isProfileComplete());
         assertEquals("小美", user.nickname);
         assertEquals("160cm", user.high);
         assertEquals(user.avatar.url, SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url", ""));
         assertTrue(new URL(user.avatar.url).openStream().read() >= 0);
+
+        // skip the video; the next start from the launcher opens the home screen
+        VideoRecordActivity record = start(video);
+        record.findViewById(R.id.next).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
     }
 
     @Test

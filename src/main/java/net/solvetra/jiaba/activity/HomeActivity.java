@@ -1,6 +1,8 @@
 package net.solvetra.jiaba.activity;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +16,13 @@ import net.solvetra.jiaba.fragment.HomeMessageFragment;
 import net.solvetra.jiaba.fragment.HomePersonFragment;
 
 /**
- * The home frame: the discover, messages and me tabs under one toolbar. On start it runs the
- * silent update check; back pressed twice within two seconds exits the app.
+ * The home frame: the discover, messages and me tabs under one toolbar. Each tab's page is added
+ * once, tagged with its tab id, and shown or hidden on a tab click, so it keeps its state. On start
+ * it runs the silent update check; back pressed twice within two seconds exits the app.
  */
 public class HomeActivity extends BaseActivity {
+
+    private static final int[] TABS = {R.id.rb_home_discover, R.id.rb_home_message, R.id.rb_home_person};
 
     private RadioGroup mTabs = null;
 
@@ -42,7 +47,21 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showTab(int tabId) {
-        getFragmentManager().beginTransaction().replace(R.id.fl_home_container, pageOf(tabId)).commit();
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int tab : TABS) {
+            Fragment page = manager.findFragmentByTag(String.valueOf(tab));
+            if (page == null) {
+                page = pageOf(tab);
+                transaction.add(R.id.fl_home_container, page, String.valueOf(tab));
+            }
+            if (tab == tabId) {
+                transaction.show(page);
+            } else {
+                transaction.hide(page);
+            }
+        }
+        transaction.commit();
     }
 
     private Fragment pageOf(int tabId) {

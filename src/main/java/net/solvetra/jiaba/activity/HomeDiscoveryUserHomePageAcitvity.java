@@ -1070,10 +1070,10 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         userLikeTv.setCompoundDrawables(drawable, null, null, null);
         userLikeTv.setSelected(false);
-        // The count is decreased even when the user was not liked before the blacklist, so it can
-        // drop by one too many.
-        like_number--;
-        userLikedNumberTv.setText(String.valueOf(like_number));
+        if (islike == 1) {
+            like_number--;
+            userLikedNumberTv.setText(String.valueOf(like_number));
+        }
         islike = 0;
         // 1091 marks this user as in my blacklist, which blocks chat, viewing and invites on this
         // screen from now on.

@@ -75,9 +75,7 @@ public class HomeDiscoveryUserEventListAdapter extends RecyclerView.Adapter<Home
 
     @Override
     public PlanListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout params from the item's root in the XML are not
-        // applied.
-        View v = mInflater.inflate(R.layout.item_home_discovery_user_event_list, null);
+        View v = mInflater.inflate(R.layout.item_home_discovery_user_event_list, parent, false);
         return new PlanListViewHolder(v);
     }
 

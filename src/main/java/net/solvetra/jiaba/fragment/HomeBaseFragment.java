@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Base of the pages hosted by the home, plan and settings screens. The subclass builds its view in
  * onCreateSubView and sets it up in initialize; while it shows, its title (if it has one) is the
- * host's title.
+ * host's title. A host may keep several pages and hide all but one.
  */
 public abstract class HomeBaseFragment extends Fragment {
 
@@ -50,6 +50,21 @@ public abstract class HomeBaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (!isHidden()) {
+            onShown();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onShown();
+        }
+    }
+
+    /** Called when the page comes into sight: resumed while not hidden, or shown again. */
+    protected void onShown() {
         String title = getTitle(getActivity());
         if (title != null) {
             getActivity().setTitle(title);

@@ -61,8 +61,8 @@ public class HomeMessageFragment extends HomeBaseFragment implements HomeMessage
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    protected void onShown() {
+        super.onShown();
         List<EMConversation> conversations = new ArrayList<EMConversation>();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (conversation.getLastMessage() != null) {

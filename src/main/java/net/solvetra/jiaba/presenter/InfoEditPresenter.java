@@ -40,8 +40,6 @@ public class InfoEditPresenter extends BaseUploadPresenter {
      * 提交更新用户信息
      */
     public void getInfoEditResult(CropPhotosInfo url) {
-        // On success only the avatar URL is saved to preferences; the other returned fields are
-        // just logged.
         infoEditBiz.getInfoEditResult(setInfoEditPost(url), new JiabaCallback<InfoEditResult.Items>() {
             @Override
             public void success(InfoEditResult.Items infosEditResult, String mes) {
@@ -55,6 +53,12 @@ public class InfoEditPresenter extends BaseUploadPresenter {
                 // avatar.
                 LogUtil.d(TAG, "getAvatar().getUrl() register before preference = " + infosEditResult.getAvatar().getUrl());
                 Map<String, Object> params = new HashMap<>();
+                params.put("my_info_nickname", infosEditResult.getNickname());
+                params.put("my_info_high", infosEditResult.getHigh());
+                params.put("my_info_abode", infosEditResult.getAbode());
+                params.put("my_info_native_place", infosEditResult.getNative_place());
+                params.put("my_info_birthday", infosEditResult.getBirthday());
+                params.put("my_info_job", infosEditResult.getJob());
                 params.put("my_info_avatar_url", infosEditResult.getAvatar().getUrl());
                 SettingsPreferenceHelper.getIntance().putParams(params);
                 infoEditActivityView.submitSuccess(mes);

@@ -8,21 +8,22 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import net.solvetra.jiaba.R;
+import net.solvetra.cnlib.java.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * An EditText that refuses emoji (typed or pasted, they are dropped) and, once
- * {@link #setOnFilterChangedListener} gives it a limit, keeps its text to that many characters and
- * reports each change with a "typed/limit" counter text.
+ * {@link #setOnFilterChangedListener} gives it a limit, keeps its text to that many
+ * {@link StringUtil#getWordCount} units and reports each change with the counter text of
+ * {@link StringUtil#formatLeftHint}.
  */
 public class LimitedNotAllowedEmojiEditText extends EditText {
 
     public interface OnFilterChangedListener {
         /**
-         * @param hasInputHint counter text such as "12/600"; empty when no limit is set
+         * @param hasInputHint counter text such as "6/300"; empty when no limit is set
          * @param result       the text as it now is, emoji removed and within the limit
          */
         void onFitlerChanged(String hasInputHint, String result);
@@ -83,7 +84,7 @@ public class LimitedNotAllowedEmojiEditText extends EditText {
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
                     String hint = maxLength > 0
-                            ? getContext().getString(R.string.cnlib_input_count, s.length(), maxLength) : "";
+                            ? StringUtil.formatLeftHint(getContext(), StringUtil.getWordCount(s.toString()), maxLength) : "";
                     listener.onFitlerChanged(hint, s.toString());
                 }
             }
@@ -91,12 +92,24 @@ public class LimitedNotAllowedEmojiEditText extends EditText {
     }
 
     /**
-     * Limits the text to maxLength characters and reports every change of the text to listener.
+     * Limits the text to a word count of maxLength and reports every change of the text to
+     * listener.
      */
     public void setOnFilterChangedListener(int maxLength, OnFilterChangedListener listener) {
         this.maxLength = maxLength;
         this.listener = listener;
-        lengthFilter = maxLength > 0 ? new InputFilter.LengthFilter(maxLength) : null;
+        lengthFilter = maxLength > 0 ? new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                int room = maxLength - StringUtil.getWordCount(dest.toString())
+                        + StringUtil.getWordCount(dest.subSequence(dstart, dend).toString());
+                int keep = start;
+                while (keep < end && (room -= StringUtil.getWordCount(String.valueOf(source.charAt(keep)))) >= 0) {
+                    keep++;
+                }
+                return keep == end ? null : source.subSequence(start, keep);
+            }
+        } : null;
         setFilters(getFilters());
     }
 
