@@ -139,10 +139,7 @@ public class DiscoverEndpoints {
      * look.
      */
     static Map<String, Object> userCard(ServerState state, User u, User viewer) {
-        boolean liked = false;
-        for (ServerState.Like l : state.likes) {
-            liked |= viewer != null && l.fromUid.equals(viewer.uid) && l.toUid.equals(u.uid);
-        }
+        boolean liked = viewer != null && state.liked(viewer, u);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("data_type", 0);
         m.put("uid", u.uid);

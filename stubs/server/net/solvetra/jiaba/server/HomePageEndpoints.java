@@ -269,10 +269,7 @@ public class HomePageEndpoints {
         for (ServerState.Plan p : state.plans) {
             plans += p.ownerUid.equals(u.uid) ? 1 : 0;
         }
-        boolean liked = false;
-        for (ServerState.Like l : state.likes) {
-            liked |= viewer != null && l.fromUid.equals(viewer.uid) && l.toUid.equals(u.uid);
-        }
+        boolean liked = viewer != null && state.liked(viewer, u);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", u.uid);
         m.put("md5_uid", u.md5Uid);

@@ -109,10 +109,7 @@ public class LikesEndpoints {
 
     /** other as a row of my like lists; isLike: whether I like other. */
     private static Map<String, Object> likeRow(ServerState state, User me, User other, long time, String isCheck) {
-        boolean liked = false;
-        for (ServerState.Like l : state.likes) {
-            liked |= l.fromUid.equals(me.uid) && l.toUid.equals(other.uid);
-        }
+        boolean liked = state.liked(me, other);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", other.uid);
         m.put("token", other.token);

@@ -365,12 +365,19 @@ public class ServerState {
                 unlikes.remove(l);
             }
         }
+        if (!liked(from, to)) {
+            likes.add(new Like(from.uid, to.uid, now()));
+        }
+    }
+
+    /** Whether from likes to. */
+    public boolean liked(User from, User to) {
         for (Like l : likes) {
             if (l.fromUid.equals(from.uid) && l.toUid.equals(to.uid)) {
-                return;
+                return true;
             }
         }
-        likes.add(new Like(from.uid, to.uid, now()));
+        return false;
     }
 
     /** Whether from unliked to (and has not liked again since). */
