@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import net.solvetra.cnlib.java.utils.ProgressUtil;
+import net.solvetra.jiaba.huanxin.HuanXinHelper;
 import net.solvetra.jiaba.server.StubServer;
+import net.solvetra.jiaba.server.User;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
 import org.junit.AfterClass;
@@ -55,6 +57,16 @@ public abstract class AppTest {
     public void dropLoadingDialog() throws ClassNotFoundException {
         ReflectionHelpers.setStaticField(Class.forName(ProgressUtil.class.getName() + "$SingletonHolder"), "INSTANCE",
                 ReflectionHelpers.callConstructor(ProgressUtil.class));
+    }
+
+    /** Signs in as the app does after a login. */
+    protected static void signIn(User u) {
+        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
+        prefs.setParam("my_info_token", u.token, "");
+        prefs.setParam("my_info_gender", u.gender, 0);
+        prefs.setParam("my_info_nickname", u.nickname, "");
+        prefs.setParam("my_info_avatar_url", u.avatar.url, "");
+        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
     }
 
     /** A phone number no test has used yet. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import net.solvetra.jiaba.activity.HomeActivity;
 import net.solvetra.jiaba.activity.HomeMessageChatActivity;
-import net.solvetra.jiaba.huanxin.HuanXinHelper;
 import net.solvetra.jiaba.server.ServerState;
 import net.solvetra.jiaba.server.User;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
@@ -41,15 +40,6 @@ public class ChatTest extends AppTest {
     private User newUser(String nickname) {
         return server.registerUser(newPhone(), "secret1", ++users % 2 + 1, nickname, "170", "广东省-深圳市",
                 "湖南省-长沙市", "1990-01-01", "IT-程序员");
-    }
-
-    /** Signs in as the app does after a login. */
-    private void signIn(User u) {
-        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
-        prefs.setParam("my_info_token", u.token, "");
-        prefs.setParam("my_info_nickname", u.nickname, "");
-        prefs.setParam("my_info_avatar_url", u.avatar.url, "");
-        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
     }
 
     /** The chat intent as the discover page and the event screen build it. */

@@ -24,7 +24,6 @@ import net.solvetra.jiaba.activity.LoginActivity;
 import net.solvetra.jiaba.activity.VisitorActivity;
 import net.solvetra.jiaba.activity.VisitorGenderActivity;
 import net.solvetra.jiaba.fragment.HomeDiscoverFragment;
-import net.solvetra.jiaba.huanxin.HuanXinHelper;
 import net.solvetra.jiaba.model.biz.impl.DiscoveryBiz;
 import net.solvetra.jiaba.model.biz.impl.LikeUnLikeUserBiz;
 import net.solvetra.jiaba.model.discovery.DiscoveryPost;
@@ -98,16 +97,6 @@ public class DiscoverTest extends AppTest {
             p.peopleNumber = 4;
             return p;
         }
-    }
-
-    /** Signs in as the app does after a login. */
-    private static void signIn(User u) {
-        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
-        prefs.setParam("my_info_token", u.token, "");
-        prefs.setParam("my_info_gender", u.gender, 0);
-        prefs.setParam("my_info_nickname", u.nickname, "");
-        prefs.setParam("my_info_avatar_url", u.avatar.url, "");
-        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
     }
 
     private static RecyclerView list(Activity activity, int id) {

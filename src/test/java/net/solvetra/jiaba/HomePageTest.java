@@ -28,7 +28,6 @@ import net.solvetra.jiaba.activity.HomePersonAccountActivity;
 import net.solvetra.jiaba.activity.LoginActivity;
 import net.solvetra.jiaba.activity.RegisterActivity;
 import net.solvetra.jiaba.app.MyApplication;
-import net.solvetra.jiaba.huanxin.HuanXinHelper;
 import net.solvetra.jiaba.model.biz.impl.EventJionBiz;
 import net.solvetra.jiaba.model.biz.impl.MyLikeUsersBiz;
 import net.solvetra.jiaba.model.biz.impl.UserHomePageInfoBiz;
@@ -95,16 +94,6 @@ public class HomePageTest extends AppTest {
     private static User.Photo photo(String name) {
         return new User.Photo(server.state().newPhotoId(),
                 server.publish(name + ".png", "image/png", Png.heart(40, 40, 0xf49ac1, 0xffffff)), "");
-    }
-
-    /** Signs in as the app does after a login. */
-    private static void signIn(User u) {
-        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
-        prefs.setParam("my_info_token", u.token, "");
-        prefs.setParam("my_info_gender", u.gender, 0);
-        prefs.setParam("my_info_nickname", u.nickname, "");
-        prefs.setParam("my_info_avatar_url", u.avatar.url, "");
-        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
     }
 
     /** Opens b's home page as the discover page does (a visitor's as the visitor page does). */

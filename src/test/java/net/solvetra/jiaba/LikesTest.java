@@ -65,15 +65,6 @@ public class LikesTest extends AppTest {
         return w;
     }
 
-    /** Signs in as the app does after a login. */
-    private static void signIn(User u) {
-        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
-        prefs.setParam("my_info_token", u.token, "");
-        prefs.setParam("my_info_gender", u.gender, 0);
-        prefs.setParam("my_info_nickname", u.nickname, "");
-        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
-    }
-
     /** Opens the messages tab of the home screen, taps the entry and starts what it opens. */
     private static <T extends Activity> T openFromMessagesTab(int entryId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

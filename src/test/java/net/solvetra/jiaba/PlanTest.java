@@ -21,7 +21,6 @@ import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.solvetra.jiaba.activity.HomeMessageChatActivity;
 import net.solvetra.jiaba.activity.HomePersonPlanActivity;
-import net.solvetra.jiaba.huanxin.HuanXinHelper;
 import net.solvetra.jiaba.model.PlanInfo;
 import net.solvetra.jiaba.model.biz.impl.PlansBiz;
 import net.solvetra.jiaba.model.discovery.PostUserEventList;
@@ -29,7 +28,6 @@ import net.solvetra.jiaba.retrofit.JiabaCallback;
 import net.solvetra.jiaba.server.Png;
 import net.solvetra.jiaba.server.ServerState;
 import net.solvetra.jiaba.server.User;
-import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,11 +54,7 @@ public class PlanTest extends AppTest {
     private User signedIn(int gender) {
         User u = server.registerUser(newPhone(), "secret1", gender, "阿明", "170", "广东省-深圳市",
                 "湖南省-长沙市", "1990-01-01", "IT-程序员");
-        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
-        prefs.setParam("my_info_token", u.token, "");
-        prefs.setParam("my_info_nickname", u.nickname, "");
-        prefs.setParam("my_info_avatar_url", u.avatar.url, "");
-        HuanXinHelper.getInstance().login(u.md5Uid, u.token);
+        signIn(u);
         return u;
     }
 
