@@ -1047,8 +1047,8 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
     @Override
     public void unLikeUserFailure(int errorCode, String error) {
         ProgressUtil.getIntance().dismiss();
-        // 1078 is treated as "already unliked", so the UI shows the unliked state anyway. islike
-        // is not reset here, unlike in unLikeUserSuccess.
+        // 1078 is treated as "already unliked", so the UI and islike show the unliked state
+        // anyway, as in unLikeUserSuccess.
         if (errorCode == 1078) { //显示喜欢已经取消的效果
             Drawable drawable = getResources().getDrawable(R.mipmap.discover_icon_xihuan_default);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1056,6 +1056,7 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
             userLikeTv.setSelected(false);
             like_number--;
             userLikedNumberTv.setText(String.valueOf(like_number));
+            islike = 0;
 
         } else {
             ToastUtil.showToast(this, error);

@@ -25,7 +25,8 @@ import net.solvetra.jiaba.fragment.HomeMessageChatFragment;
  */
 public class HomeMessageChatActivity extends BaseEaseActivity {
 	/**
-	 * Static handle to the running chat screen, set in onCreate and cleared in onDestroy.
+	 * Static handle to the running chat screen, set in onCreate and cleared in onDestroy unless a
+	 * newer chat screen has taken it over.
 	 */
 	public static HomeMessageChatActivity activityInstance;
 	private HomeMessageChatFragment chatFragment;
@@ -107,7 +108,9 @@ public class HomeMessageChatActivity extends BaseEaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance = null;
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 	}
 	
 	public String getToChatUserName(){

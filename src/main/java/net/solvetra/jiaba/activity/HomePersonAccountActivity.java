@@ -265,8 +265,10 @@ public class HomePersonAccountActivity extends HomeBaseActivity implements IHome
 	public void onPreferenceChanged(String key, Object newValue, Object oldValue) {
 		if ("my_info_left_keys".equals(key)) {
 			// The cast assumes this key always holds an Integer; unboxing fails on null or on any
-			// other type.
-			showBalance((int) newValue);
+			// other type. The stored count already holds a package just paid for, so it is shown
+			// without adding the selected package again.
+			balance = (int) newValue;
+			afterPayHasBalance(0);
 		}
 	}
 

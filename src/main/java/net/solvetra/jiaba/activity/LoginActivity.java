@@ -120,6 +120,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         inputPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    return;
+                }
                 if (handler == null) {
                     handler = new Handler();
                 }
@@ -200,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     passwordSet.setSelected(true);
-                    inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 inputPassword.postInvalidate();
                 Editable editable = inputPassword.getText();

@@ -61,8 +61,8 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
      */
     private int sms_channel = 0;
     /**
-     * Set on the UI thread by submitFailure and read by the countdown thread. Any value other than
-     * 0 or 1036 stops the countdown early.
+     * Set on the UI thread by submitFailure, cleared when a new code is requested, and read by the
+     * countdown thread. Any value other than 0 or 1036 stops the countdown early.
      */
     private int errorCode =0;
 
@@ -146,6 +146,9 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
         inputPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    return;
+                }
                 if (scrollHandler == null){
                     scrollHandler = new Handler();
                 }
@@ -217,8 +220,10 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                             return;
                         }
                         // The countdown starts right after the request is issued, without waiting
-                        // for its result. A later submitFailure with a code other than 0 or 1036
-                        // ends it on the next pass.
+                        // for its result. A code left by an earlier failure is cleared first; a
+                        // later submitFailure with a code other than 0 or 1036 ends it on the next
+                        // pass, and so does leaving the screen.
+                        errorCode = 0;
                         smsCodePresenter.getFindPasswordSmsResult();
                         new Thread(new Runnable() {
                             @Override
@@ -227,7 +232,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                                 // the UI thread in handleMessage, which shows a value between 60
                                 // and 1.
                                 remainTime = MAX_TIME;
-                                while (remainTime > 0 && (errorCode == 0 || errorCode == 1036)) {
+                                while (remainTime > 0 && (errorCode == 0 || errorCode == 1036) && !isFinishing()) {
                                     handler.sendEmptyMessage(-2);
                                     if (remainTime <= 0) {
                                         break;
@@ -239,9 +244,8 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                                     }
                                     remainTime--;
                                 }
-                                // errorCode is reset after the countdown so the next send starts
-                                // with a clear state. Each tap on "get code" can start another
-                                // thread while one is still running.
+                                // errorCode is also reset after the countdown. Each tap on "get
+                                // code" can start another thread while one is still running.
                                 errorCode = 0;
                                 handler.sendEmptyMessage(-1);
                             }
@@ -280,7 +284,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                     inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     passwordSet.setSelected(true);
-                    inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 inputPassword.postInvalidate();
                 Editable editable = inputPassword.getText();

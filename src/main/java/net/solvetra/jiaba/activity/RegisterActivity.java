@@ -150,11 +150,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 scrollHandler.postDelayed(scrollRunnable,100);
             }
         });
-        // Fires on both gaining and losing focus, so the page also scrolls when the phone field
-        // loses focus.
+        // Fires on both gaining and losing focus; the page scrolls only when the phone field
+        // gains it.
         inputPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if(!hasFocus){
+                    return;
+                }
                 if(null == scrollHandler){
                     scrollHandler = new Handler();
                 }
@@ -194,18 +197,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 return;
                             }
                             LogUtil.d("SmsCodePresenter","sms_channel = " + sms_channel);
+                            // A code left by an earlier failure would end the new countdown before
+                            // its first tick, so it is cleared first.
+                            errorCode = 0;
                             registerSmsPresenter.getRegisterSmsResult();
 
                             // The countdown runs on its own thread and posts -2 once per second so
                             // the handler updates the view on the main thread; with MAX_TIME 60
                             // the label shows 60s down to 1s, then -1 restores the "get code"
-                            // button.
+                            // button. Leaving the screen ends it too.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     remainTime = MAX_TIME;
                                     // 错误码1025时倒计时继续
-                                    while (remainTime > 0 && (errorCode == 0 || errorCode == 1025)) {
+                                    while (remainTime > 0 && (errorCode == 0 || errorCode == 1025) && !isFinishing()) {
                                         handler.sendEmptyMessage(-2);
                                         if (remainTime > 0) {
                                             try {
@@ -218,9 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                             break;
                                         }
                                     }
-                                    // Resetting errorCode lets the next request start a fresh
-                                    // countdown; without it a failure code would end the next loop
-                                    // before its first tick.
+                                    // errorCode is also reset after the countdown.
                                     errorCode = 0;
                                     handler.sendEmptyMessage(-1);
                                 }
@@ -286,9 +290,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     passwordSet.setSelected(true);
-                    // Setting only the visible-password variation shows the text; the other branch
-                    // restores the class-text plus password flags that mask it.
-                    inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The visible-password variation shows the text; the other branch restores the
+                    // password variation that masks it.
+                    inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 inputPassword.postInvalidate();
                 // Changing the input type moves the cursor to the start, so it is put back at the
