@@ -30,6 +30,7 @@ import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,12 +69,16 @@ public class AlbumTest extends AppTest {
 
     /** The album page as the me tab (or another user's home page) opens it. */
     private HomeAlbumPageActivity openAlbum(User owner, String title) {
+        return albumController(owner, title).get();
+    }
+
+    private ActivityController<HomeAlbumPageActivity> albumController(User owner, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeAlbumPageActivity.class);
         intent.putExtra("title_text", title);
         intent.putExtra("user_token", owner.token);
-        HomeAlbumPageActivity album = Robolectric.buildActivity(HomeAlbumPageActivity.class, intent).setup().get();
-        waitForText(album, R.id.tv_title, title + "(" + owner.photos.size() + ")");
-        return album;
+        ActivityController<HomeAlbumPageActivity> controller = Robolectric.buildActivity(HomeAlbumPageActivity.class, intent).setup();
+        waitForText(controller.get(), R.id.tv_title, title + "(" + owner.photos.size() + ")");
+        return controller;
     }
 
     private static void waitForText(final Activity activity, final int id, final String text) {
@@ -176,17 +181,30 @@ public class AlbumTest extends AppTest {
         assertEquals(me.photos.get(0).url, adapter(album).getList().get(0).getOriginalPath());
     }
 
-    @Test
-    public void cameraPhotoUploadsAndShows() throws IOException {
-        User me = signedInWithPhotos(1);
-        HomeAlbumPageActivity album = openAlbum(me, "我的相册");
+    /** Opens the camera from the album and writes the photo where it was asked to. */
+    private static Intent shoot(Activity album) throws IOException {
         Intent camera = addFrom(album, R.id.btn_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         image(shot.getParentFile(), shot.getName());
-        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    @Test
+    public void cameraPhotoUploadsAndShows() throws IOException {
+        User me = signedInWithPhotos(1);
+        ActivityController<HomeAlbumPageActivity> controller = albumController(me, "我的相册");
+        HomeAlbumPageActivity album = controller.get();
+        shadowOf(album).receiveResult(shoot(album), Activity.RESULT_OK, null);
         waitForServerAlbum(me, 2);
         waitForText(album, R.id.tv_title, "我的相册(2)");
+
+        // the album recreated (a rotation) while the camera is open still uploads its photo
+        shoot(album);
+        album = controller.recreate().get();
+        album.onActivityResult(1202, Activity.RESULT_OK, null);
+        waitForServerAlbum(me, 3);
+        waitForText(album, R.id.tv_title, "我的相册(3)");
     }
 
     /** Lets requests in flight (the preview's preload) answer. */

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -406,6 +407,16 @@ public class DiscoverTest extends AppTest {
         assertEquals("", text(again.findViewById(R.id.rl_height), R.id.tv_filter_item_content));
         assertTrue(((CompoundButton) again.findViewById(R.id.rl_look_authentication).findViewById(R.id.scbtn_onoff)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.rl_look_event).findViewById(R.id.scbtn_onoff)).isChecked());
+
+        // opened through actionStart, the cleared filters come back to the page too
+        HomeDiscoverFragment discover = (HomeDiscoverFragment) home.getFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_home_discover));
+        HomeDiscoveryFilterSettingActivity.actionStart(discover, new ArrayList<String>(discover.getFilterInfo()), 100);
+        Intent opened = waitForStarted(home);
+        HomeDiscoveryFilterSettingActivity cleared = start(parceled(opened));
+        cleared.findViewById(R.id.btn_cancel_filter).performClick();
+        cleared.findViewById(R.id.btn_conform_filter).performClick();
+        shadowOf(home).receiveResult(opened, shadowOf(cleared).getResultCode(), parceled(shadowOf(cleared).getResultIntent()));
+        waitForCards(home, 4);
     }
 
     /** The sorted cards of a list page as /user/user_list answers the post. */
@@ -517,7 +528,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void visitorsChooseAGenderAndSeeTheOtherOneNewUsersAndBroadcastsButMustSignInToAct() {
+    public void visitorsChooseAGenderAndSeeTheOtherOneNewUsersAndBroadcastsButMustSignInToAct() throws InterruptedException {
         User ming = newUser(1, "阿明");
         User red = newUser(2, "小红");
         newUser(1, "阿强");
@@ -553,5 +564,13 @@ public class DiscoverTest extends AppTest {
         assertEquals(HomeDiscoveryUserHomePageAcitvity.class.getName(), page.getComponent().getClassName());
         assertEquals(ming.token, ((UserHomePageResult.Items) page.getSerializableExtra("userInfos")).getToken());
         controller.pause().stop().destroy();
+
+        // left before the broadcasts arrive: they are not cycled on the closed page
+        controller = Robolectric.buildActivity(VisitorActivity.class, open).setup().pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("", text(controller.get(), R.id.tv_broadcast_name));
     }
 }

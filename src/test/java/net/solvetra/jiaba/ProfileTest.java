@@ -169,6 +169,13 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.next).performClick();
         assertEquals("请上传形象照", ShadowToast.getTextOfLatestToast());
 
+        // a camera left without a photo leaves none to upload
+        edit.findViewById(R.id.iv_user_header_image).performClick();
+        latestDialog().findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(edit).receiveResult(startedForResult(edit).intent, RegisterInfoEditActivity.RESULT_CANCELED, null);
+        edit.findViewById(R.id.next).performClick();
+        assertEquals("请上传形象照", ShadowToast.getTextOfLatestToast());
+
         edit.findViewById(R.id.iv_user_header_image).performClick();
         latestDialog().findViewById(R.id.btn_take_photo).performClick();
         ShadowActivity.IntentForResult camera = startedForResult(edit);

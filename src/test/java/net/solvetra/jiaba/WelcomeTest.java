@@ -10,6 +10,7 @@ import net.solvetra.jiaba.activity.HomeActivity;
 import net.solvetra.jiaba.activity.LaunchActivity;
 import net.solvetra.jiaba.activity.RegisterInfoEditActivity;
 import net.solvetra.jiaba.activity.WelcomeActivity;
+import net.solvetra.jiaba.model.login.WelcomePost;
 import net.solvetra.jiaba.server.User;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
@@ -47,7 +48,7 @@ public class WelcomeTest extends AppTest {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.state().signKey,
                 SettingsPreferenceHelper.getIntance().getString("system_sign_key", ""));
-        assertFalse(SettingsPreferenceHelper.getIntance().getString(new net.solvetra.jiaba.model.login.WelcomePost().getKey(), "").isEmpty());
+        assertFalse(SettingsPreferenceHelper.getIntance().getString(new WelcomePost().getKey(), "").isEmpty());
     }
 
     @Test
@@ -73,6 +74,12 @@ public class WelcomeTest extends AppTest {
         SettingsPreferenceHelper.getIntance().setParam("my_info_token", "not-a-token", "");
         assertEquals(LaunchActivity.class.getName(), startSplash().getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void brokenSplashImageStillRoutesToLaunchPage() {
+        SettingsPreferenceHelper.getIntance().setParam(new WelcomePost().getKey(), server.baseUrl() + "/static/missing.png", "");
+        assertEquals(LaunchActivity.class.getName(), startSplash().getComponent().getClassName());
     }
 
     @Test

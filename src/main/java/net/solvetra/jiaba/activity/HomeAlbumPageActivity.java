@@ -95,7 +95,8 @@ public class HomeAlbumPageActivity extends BaseActivity implements IHomeAlbumPag
 
     /**
      * Holds the Uri returned by takePhoto, so that onActivityResult can upload that file
-     * afterwards.
+     * afterwards; it is kept in the saved state, since the screen may be recreated while the
+     * camera is open.
      */
     private Uri cameraImageUri=null;
 
@@ -104,6 +105,9 @@ public class HomeAlbumPageActivity extends BaseActivity implements IHomeAlbumPag
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null){
+            cameraImageUri=savedInstanceState.getParcelable("camera_image_uri");
+        }
 
         // Injection must run before mSwipeRl and mListNrv are used below, or they are still null.
         EMAnnotationParser.inject(this);
@@ -158,6 +162,12 @@ public class HomeAlbumPageActivity extends BaseActivity implements IHomeAlbumPag
             mSwipeRl.setRefreshing(true);
             onRefresh();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
     }
 
     @Override

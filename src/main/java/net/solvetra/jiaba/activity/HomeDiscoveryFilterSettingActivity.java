@@ -8,7 +8,7 @@
  */
 package net.solvetra.jiaba.activity;
 
-import android.content.Context;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.XmlRes;
@@ -111,10 +111,13 @@ public class HomeDiscoveryFilterSettingActivity extends BaseActivity implements
 		conformBtn.setOnClickListener(HomeDiscoveryFilterSettingActivity.this);
 	}
 
-	public static void actionStart(Context context, ArrayList<String> filterResult) {
-		Intent intent = new Intent(context, HomeDiscoveryFilterSettingActivity.class);
+	/**
+	 * The confirmed list comes back to the fragment's onActivityResult under requestCode.
+	 */
+	public static void actionStart(Fragment fragment, ArrayList<String> filterResult, int requestCode) {
+		Intent intent = new Intent(fragment.getActivity(), HomeDiscoveryFilterSettingActivity.class);
 		intent.putStringArrayListExtra("filterResult",filterResult);
-		context.startActivity(intent);
+		fragment.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

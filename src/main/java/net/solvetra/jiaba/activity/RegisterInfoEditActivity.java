@@ -70,6 +70,8 @@ public class RegisterInfoEditActivity extends BaseActivity implements View.OnCli
 	private TextView mJobTv;
 	
 	private Uri cameraImageUri = null;
+	// The file the camera was asked to write; it becomes cameraImageUri once the camera answers OK.
+	private Uri takenImageUri = null;
 	
 	private InfoEditPresenter infoEditPresenter;
 	
@@ -206,9 +208,9 @@ public class RegisterInfoEditActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.btn_take_photo:
 			myDialog.dismiss();
-			// takePhoto returns the URI the camera will write to; it is kept here so the 1202
-			// result can crop it.
-			cameraImageUri = infoEditPresenter.takePhoto(this);
+			// takePhoto returns the URI the camera will write to; it is kept here so an OK 1202
+			// result can take it as the photo and crop it.
+			takenImageUri = infoEditPresenter.takePhoto(this);
 			break;
 		case R.id.btn_choose_phone:
 			myDialog.dismiss();
@@ -284,6 +286,9 @@ public class RegisterInfoEditActivity extends BaseActivity implements View.OnCli
 		if (resultCode != RESULT_OK){
 			return;
 		}
+		if (requestCode == 1202){
+			cameraImageUri = takenImageUri;
+		}
 		// requestCode 1104 is a picked photo, 1202 a camera photo and 1203 the cropped result;
 		// 1104 falls through into 1202 so a picked file is cropped the same way as a camera photo.
 		switch (requestCode) {
@@ -298,6 +303,7 @@ public class RegisterInfoEditActivity extends BaseActivity implements View.OnCli
 				cameraImageUri = Uri.fromFile(new File(tempurl));
 			}else{
 				ToastUtil.showToast(this, getResources().getString(R.string.home_person_alert_hint_header_take_photo));
+				break;
 			}
 			// falls through: the chosen photo is cropped like a camera photo
 		case 1202:
@@ -309,7 +315,7 @@ public class RegisterInfoEditActivity extends BaseActivity implements View.OnCli
 			break;
 		case 1203:
 		
-			File file = new File(String.valueOf(cameraImageUri));
+			File file = new File(cameraImageUri == null ? "" : cameraImageUri.getPath());
 			LogUtil.d("RegisterInfoEditActivity","cameraImageUri is : " +cameraImageUri);
 			LogUtil.d("RegisterInfoEditActivity","file size is : " +file.length());
 			if (cameraImageUri != null){

@@ -288,8 +288,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 isFirstPreview = false;
                 isChangeVideo = true;
             } else {
-                isFirstPreview = true;
-                isChangeVideo = false;
+                isFirstPreview = getIntent().getBooleanExtra(TAG_IS_FIRST_PREVIEW, true);
+                isChangeVideo = getIntent().getBooleanExtra(TAG_IS_CHANGE_VIDEO, false);
             }
             resetVideoPreview();
         }

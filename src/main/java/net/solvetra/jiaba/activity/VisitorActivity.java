@@ -315,8 +315,11 @@ public class VisitorActivity extends BaseActivity implements IVisitorActivityVie
             broadcastList.add(content);
         }
 
-        mThread = new Thread(showBroadcastRunnable);
-        mThread.start();
+        // Broadcasts that arrive after onDestroy start no thread, since nothing would stop it.
+        if (!isDestroyed()) {
+            mThread = new Thread(showBroadcastRunnable);
+            mThread.start();
+        }
     }
 
     @Override

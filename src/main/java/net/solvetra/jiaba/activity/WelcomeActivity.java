@@ -9,6 +9,7 @@
 package net.solvetra.jiaba.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -139,6 +140,12 @@ public class WelcomeActivity extends AppCompatActivity implements IWelcomeActivi
                         startTime = System.currentTimeMillis();
                         ImageView mImageView = (ImageView) findViewById(R.id.iv_channel);
                         mImageView.setImageBitmap(resource);
+                        launchPresenter.getSystemSwitchResult();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        // Without the image the splash still asks the switches and routes on.
                         launchPresenter.getSystemSwitchResult();
                     }
                 });
