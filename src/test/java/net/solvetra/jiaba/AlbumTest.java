@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
+import net.solvetra.cnlib.java.executor.JobExecutor;
 import net.solvetra.cnlib.ui.PhotoPreviewPageActivity;
 import net.solvetra.jiaba.activity.ActivityFactory;
 import net.solvetra.jiaba.activity.HomeAlbumPageActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +42,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -278,6 +283,35 @@ public class AlbumTest extends AppTest {
         assertEquals(25, pager.getAdapter().getCount());
         pager.setCurrentItem(24);
         assertEquals("25 / 25", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    @Test
+    public void quickSwipesInThePreloadWindowLoadTheNextPageOnce() {
+        signedInWithPhotos(1);
+        ViewPager pager = (ViewPager) preview(openAlbum(withPhotos(65), "Ta的相册"), 0).findViewById(R.id.vp_base_photo);
+        assertEquals(40, pager.getAdapter().getCount());
+        // the background worker starts late, after both swipes
+        ExecutorService jobs = ReflectionHelpers.getField(JobExecutor.getInstance(), "executor");
+        CountDownLatch late = new CountDownLatch(1);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.execute(() -> {
+            try {
+                late.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ReflectionHelpers.setField(JobExecutor.getInstance(), "executor", worker);
+        try {
+            pager.setCurrentItem(20);
+            pager.setCurrentItem(21);
+        } finally {
+            ReflectionHelpers.setField(JobExecutor.getInstance(), "executor", jobs);
+            late.countDown();
+            worker.shutdown();
+        }
+        settle();
+        assertEquals(60, pager.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package net.solvetra.jiaba;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -15,12 +17,15 @@ import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static net.solvetra.jiaba.RegisterTest.type;
 import static net.solvetra.jiaba.RegisterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: log in by phone and password; find the password by SMS code. */
@@ -89,5 +94,18 @@ public class LoginTest extends AppTest {
         Intent next = waitForStarted(find);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), logIn((LoginActivity) start(next), user.phone, "newpass1").getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMessageShowsOnTheNextLaunchPageAfterOneClosedUnread() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).putExtra("extra_res", "第一条");
+        Robolectric.buildActivity(LaunchActivity.class, first).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).putExtra("extra_res", "第二条");
+        Robolectric.buildActivity(LaunchActivity.class, second).setup();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("第二条", ((TextView) shown.findViewById(R.id.tv_toast)).getText().toString());
+        shown.findViewById(R.id.btn_ok).performClick();
     }
 }

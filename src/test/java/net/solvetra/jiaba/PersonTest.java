@@ -330,6 +330,8 @@ public class PersonTest extends AppTest {
         assertEquals(2, ((RecyclerView) house.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         shadowOf(house).clickMenuItem(R.id.id_action_submit);
         waitForFinish(house);
+        // the submit's loading dialog, shown as the upload's closed, is closed too
+        assertFalse(latestDialog().isShowing());
         assertEquals(2, shadowOf(house).getResultIntent().getIntExtra("add_keys", 0));
 
         HomePersonHouseActivity again = start(opened.intent);

@@ -482,23 +482,23 @@ public class PhotoPreviewPageActivity extends BaseActivity implements
     }
 
     private void preLoad() {
+        // Clears the window first, on the UI thread, so page changes during the request do not
+        // start more loads.
+        pre_start = -1;
+        pre_end = -1;
+
+        int page_number = 20;
+
+        // Works out the next page from the number of photos held. For example, 20 photos
+        // give page 2 and 45 give page 3.
+        final int pre_page = photos.size() / page_number + 1;
+
+        if (previewPresenter == null) {
+            previewPresenter = new PhotoPreviewPresenter(PhotoPreviewPageActivity.this);
+        }
         JobExecutor.getInstance().execute(new Interactor() {
             @Override
             public void run() {
-                // Clears the window first, so page changes during the request do not start more
-                // loads.
-                pre_start = -1;
-                pre_end = -1;
-
-                int page_number = 20;
-
-                // Works out the next page from the number of photos held. For example, 20 photos
-                // give page 2 and 45 give page 3.
-                int pre_page = photos.size() / page_number + 1;
-
-                if (previewPresenter == null) {
-                    previewPresenter = new PhotoPreviewPresenter(PhotoPreviewPageActivity.this);
-                }
                 previewPresenter.loadMore(PhotoPreviewPageActivity.this, currentUserToken, pre_page);//更新列表
 
             }

@@ -115,6 +115,7 @@ public class ActivityCollector implements Serializable {
                         alertDialog = DialogUtil.showAlertDialog(
                                 activity, R.layout.dialog_home_alert_2,
                                 false, false, false, 0);
+                        alertDialog.setOwnerActivity(activity);
                         TextView tvToast = (TextView) alertDialog.findViewById(R.id.tv_toast);
                         tvToast.setText(mesRes);
                         alertDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -158,6 +159,11 @@ public class ActivityCollector implements Serializable {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 removeActivity(activity);
+                // A launch page that ends with its message still shown closes it, so the field
+                // is cleared by the dismiss listener.
+                if (alertDialog != null && alertDialog.getOwnerActivity() == activity) {
+                    alertDialog.dismiss();
+                }
             }
 
             @Override

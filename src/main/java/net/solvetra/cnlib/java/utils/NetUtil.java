@@ -2,7 +2,8 @@
  * Reports whether a network is available by asking the system ConnectivityManager for network info
  * and reducing that info to a boolean or a type code. Each method looks up the service again from
  * the given context, so no state is kept between calls. A missing NetworkInfo always counts as not
- * connected. Every check uses isAvailable rather than isConnected.
+ * connected. The Wi-Fi and mobile checks use isConnected; the active network checks use
+ * isAvailable.
  */
 package net.solvetra.cnlib.java.utils;
 
@@ -44,7 +45,7 @@ public class NetUtil {
         // Asks for the Wi-Fi network by type, whether or not Wi-Fi is the active network.
         NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return mWiFiNetworkInfo != null ? mWiFiNetworkInfo.isAvailable() : false;
+        return mWiFiNetworkInfo != null ? mWiFiNetworkInfo.isConnected() : false;
     }
 
     /**
@@ -60,7 +61,7 @@ public class NetUtil {
         // NetUtil object to use it.
         NetworkInfo mMobileNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        return mMobileNetworkInfo != null ? mMobileNetworkInfo.isAvailable() : false;
+        return mMobileNetworkInfo != null ? mMobileNetworkInfo.isConnected() : false;
     }
 
     /**

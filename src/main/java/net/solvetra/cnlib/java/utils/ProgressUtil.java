@@ -110,7 +110,11 @@ public class ProgressUtil implements Serializable,DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Also runs after dismiss() above and when the user cancels the dialog. Any counts left
-        // from earlier shows are dropped here.
+        // from earlier shows are dropped here. The callback arrives later than the dismissal, so
+        // a dialog shown since then is left alone: only the current dialog resets the state.
+        if (dialogInterface != myDialog) {
+            return;
+        }
         counted = 0;
         myDialog = null;
         if (mAnim != null) {

@@ -324,7 +324,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
     }
 
     public void remove(T t){
-        if(mTs == null || mTs.size()<=0)return;
+        if(mTs == null || !mTs.contains(t))return;
         isCodeScroll = true;
         // The index is looked up before the item is removed from the list, because indexOf would
         // not find it afterwards.
