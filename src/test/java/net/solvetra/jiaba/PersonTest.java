@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.photoselector.model.PhotoModel;
+
 import net.solvetra.jiaba.activity.HomeActivity;
 import net.solvetra.jiaba.activity.HomeAlbumPageActivity;
 import net.solvetra.jiaba.activity.HomePersonBaseinfoActivity;
@@ -31,6 +33,7 @@ import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import static net.solvetra.jiaba.RegisterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +143,51 @@ public class PersonTest extends AppTest {
         HomeAlbumAddAdapter shown = (HomeAlbumAddAdapter) ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter();
         assertEquals(5, shown.getList().size());
         assertEquals(me.photos.get(0).url, shown.getList().get(0).getOriginalPath());
+    }
+
+    @Test
+    public void albumBackFromTheAlbumPageAfterTheMeTabFailedToLoadLeavesTheTabWorking() {
+        SettingsPreferenceHelper.getIntance().setParam("my_info_token", "no-such-token", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.rb_home_person)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForLoaded();
+        home.findViewById(R.id.tv_album_more).performClick();
+        ShadowActivity.IntentForResult more = startedForResult(home);
+        PhotoModel photo = new PhotoModel(0, server.publish("back.png", "image/png", Png.heart(40, 40, 0x6fa8dc, 0xffffff)));
+        Intent back = new Intent().putExtra("photos", new ArrayList<PhotoModel>(Collections.singletonList(photo)));
+        shadowOf(home).receiveResult(more.intent, Activity.RESULT_OK, back);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void savingAnAvatarThatDoesNotLoadSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePersonHeaderActivity.class)
+                .putExtra("header_url", server.baseUrl() + "/static/no_such_avatar.png");
+        HomePersonHeaderActivity header = Robolectric.buildActivity(HomePersonHeaderActivity.class, intent).setup().get();
+        header.findViewById(R.id.btn_change).performClick();
+        latestDialog().findViewById(R.id.btn_save).performClick();
+        waitForToast("保存失败，请重试");
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void preferenceListenersGetTheValueABatchReplaces() {
+        SettingsPreferenceHelper prefs = SettingsPreferenceHelper.getIntance();
+        prefs.setParam("my_info_nickname", "小雨", "");
+        final Object[] seen = new Object[2];
+        SettingsPreferenceHelper.OnPreferenceChangedListener listener = new SettingsPreferenceHelper.OnPreferenceChangedListener() {
+            @Override
+            public void onPreferenceChanged(String key, Object newValue, Object oldValue) {
+                seen[0] = newValue;
+                seen[1] = oldValue;
+            }
+        };
+        prefs.addOnPreferenceChangedListener(listener);
+        prefs.putParams(Collections.<String, Object>singletonMap("my_info_nickname", "小雪"));
+        prefs.removeOnPreferenceChangedListener(listener);
+        assertEquals("小雪", seen[0]);
+        assertEquals("小雨", seen[1]);
     }
 
     private static void waitForFinish(final Activity activity) {

@@ -134,6 +134,9 @@ public class RegisterTest extends AppTest {
     public void phoneAndPasswordRules() {
         assertTrue(SMSUtil.isPhoneNumberExist("13912345678"));
         assertFalse(SMSUtil.isPhoneNumberExist("12912345678"));
+        assertTrue(SMSUtil.isPhoneNumberExist("14712345678"));
+        assertTrue(SMSUtil.isPhoneNumberExist("16612345678"));
+        assertTrue(SMSUtil.isPhoneNumberExist("19912345678"));
         assertFalse(SMSUtil.isMatchLength("1391234567", 11));
         assertTrue(SMSUtil.passwordFormat("abc123"));
         assertTrue(SMSUtil.passwordFormat("abcdefghij1234567890"));

@@ -137,7 +137,7 @@ public class HomePersonHeaderActivity extends HomeBaseActivity implements IHomeP
 
     @Override
     public void uploadHeaderFailure(final String info) {
-        // A photo that cannot be read is reported from a worker thread.
+        // Failures come on the UI thread, where runOnUiThread runs this at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

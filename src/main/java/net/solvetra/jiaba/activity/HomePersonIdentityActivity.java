@@ -145,7 +145,7 @@ public class HomePersonIdentityActivity extends HomeBaseActivity implements IHom
 
     @Override
     public void submitFailure(final String message) {
-        // A photo that cannot be read is reported from a worker thread.
+        // Failures come on the UI thread, where runOnUiThread runs this at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -192,6 +192,11 @@ public class QupaiAgent {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(vd_File_Path);
         String vd_Duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         long videoSize = 0;
          /*计算文件大小*/
         try {
@@ -243,6 +248,11 @@ public class QupaiAgent {
         videoInfo.setVideoDuration(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));//时长
         videoInfo.setVideoWidth(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));//宽
         videoInfo.setVideoHight(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));//高
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return videoInfo;
     }
@@ -261,8 +271,9 @@ public class QupaiAgent {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         } else if (sdCardExist == false) {
             LogUtil.e("Video", "SD卡不存在");
+            // Without mounted storage the app's own files folder takes its place.
+            sdDir = context.getFilesDir();
         }
-        // If no storage is mounted, sdDir stays null and this line throws a NullPointerException.
         File eis = new File(sdDir.toString() + "/Video/");
         try {
             if (!eis.exists()) {

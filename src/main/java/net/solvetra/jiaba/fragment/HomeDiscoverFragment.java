@@ -447,9 +447,10 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
             }
         } else if(resultItems.getIs_pay().equals("0")){
             if (checkType == "chat") {
-                // A network state of 0 stops the chat before it opens. This returns early, so the
-                // progress dialog is not dismissed on this path.
+                // A network state of 0 stops the chat before it opens; the progress dialog is
+                // dismissed before the early return.
                 if (IntenetUtil.getNetworkStateInt(getContext()) == 0) {
+                    ProgressUtil.getIntance().dismiss();
                     ToastUtil.showToast(getContext(), R.string.system_network_none);
                     return;
                 }
@@ -554,9 +555,9 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
     @Override
     public void unLikeUserFailure(int errorCode, String error) {
         ProgressUtil.getIntance().dismiss();
-        // The row is shown as not liked when the code is 1078 or the row is currently liked; only
-        // in the remaining cases is the error shown as a toast.
-        if (errorCode == 1078 || userLists.get(itemPosition).getIs_like() == 1) {
+        // The row is shown as not liked when the code is 1078 (not liked) and the row is still
+        // shown liked; in the remaining cases the error is shown as a toast.
+        if (errorCode == 1078 && userLists.get(itemPosition).getIs_like() == 1) {
             userLists.get(itemPosition).setIs_like(0);
             mAdapter.notifyItemChanged(itemPosition);
         } else {

@@ -283,8 +283,11 @@ public class HomePersonFragment extends HomeBaseFragment implements IPersonFragm
                     if (data != null && data.getExtras() != null) {
                         ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getExtras().getSerializable("photos");
                         // Replaces the grid contents with the list returned from the album page,
-                        // without the five-photo trim used elsewhere.
-                        albumAdapter.setList(photos);
+                        // without the five-photo trim used elsewhere. Before the album has loaded
+                        // there is no grid yet; the reload on resume shows the photos.
+                        if (albumAdapter != null) {
+                            albumAdapter.setList(photos);
+                        }
                     }
                     break;
                 case 1201:

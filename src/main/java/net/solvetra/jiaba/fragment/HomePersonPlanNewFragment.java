@@ -796,9 +796,15 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
         Date nowDate = DateUtil.parse10Stamp(planInfo.getStart_time());
         hourposition = nowDate.getHours();
         minuteposition = nowDate.getMinutes();
-        // Both days are compared as yyyyMMdd numbers. A difference of 0, 1 or 2 picks the today,
-        // tomorrow or day-after label; any other difference uses the month-day-weekday format.
+        // The days are compared as yyyyMMdd numbers. Today, the next calendar day or the one
+        // after picks the today, tomorrow or day-after label; any other day uses the
+        // month-day-weekday format.
         long today = Long.valueOf(DateUtil.formatToStr(new Date(), "yyyyMMdd"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        long tomorrow = Long.valueOf(DateUtil.formatToStr(day.getTime(), "yyyyMMdd"));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        long dayAfter = Long.valueOf(DateUtil.formatToStr(day.getTime(), "yyyyMMdd"));
         long nowday = Long.valueOf(DateUtil.formatToStr(nowDate, "yyyyMMdd"));
         oldSelecteddate = DateUtil.formatYYYYMMDD(nowDate);
         String text = "";
@@ -806,9 +812,9 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
             // Hours and minutes under 10 get a leading zero. For example, 9:05 today becomes "今天
             // 09时05分".
             text = "今天 " + (hourposition < 10 ? "0" : "") + hourposition + "时" + (minuteposition < 10 ? "0" : "") + minuteposition + "分";
-        } else if (nowday == today + 1) {
+        } else if (nowday == tomorrow) {
             text = "明天 " + (hourposition < 10 ? "0" : "") + hourposition + "时" + (minuteposition < 10 ? "0" : "") + minuteposition + "分";
-        } else if (nowday == today + 2) {
+        } else if (nowday == dayAfter) {
             text = "后天 " + (hourposition < 10 ? "0" : "") + hourposition + "时" + (minuteposition < 10 ? "0" : "") + minuteposition + "分";
         } else {
             text = DateUtil.formatToStr(nowDate, "MM月dd日 E HH时mm分");

@@ -54,8 +54,13 @@ public abstract class BaseUploadPresenter {
                     CropPhotosInfo post = new CropPhotosInfo();
                     PicturesUtil.cropToPath(post, model.getOriginalPath());
                     if (post.getTempPath() == null) {
-                        // This failure is reported from the worker thread, not the UI thread.
-                        uploadFailure(context.getResources().getString(R.string.home_person_alert_hint_failure_1));
+                        // The failure is reported on the UI thread, as the views expect.
+                        UIThread.getInstance().post(new Interactor() {
+                            @Override
+                            public void run() {
+                                uploadFailure(context.getResources().getString(R.string.home_person_alert_hint_failure_1));
+                            }
+                        });
                         isFailure = true;
                         break;
                     }

@@ -51,15 +51,15 @@ public abstract class BaseUploadPresenter2 {
             public void run() {
                 final CropPhotosInfo crop = new CropPhotosInfo();
                 PicturesUtil.cropToPath(crop, path);
-                // Cropping may produce no file or an empty one; both report the same failure, from
-                // the worker thread.
+                // Cropping may produce no file or an empty one; both report the same failure, on
+                // the UI thread.
                 if (crop.getTempPath() == null) {
-                    uploadFailure(context.getResources().getString(R.string.home_person_alert_hint_failure_1));
+                    postCropFailure(context);
                     return;
                 }
                 File f = new File(crop.getTempPath());
                 if (!f.exists() || f.length() == 0) {
-                    uploadFailure(context.getResources().getString(R.string.home_person_alert_hint_failure_1));
+                    postCropFailure(context);
                     return;
                 }
                 UIThread.getInstance().post(new Interactor() {
@@ -86,6 +86,16 @@ public abstract class BaseUploadPresenter2 {
                         });
                     }
                 });
+            }
+        });
+    }
+
+    /** Reports a failed crop from the worker thread on the UI thread, as the views expect. */
+    private void postCropFailure(final Context context) {
+        UIThread.getInstance().post(new Interactor() {
+            @Override
+            public void run() {
+                uploadFailure(context.getResources().getString(R.string.home_person_alert_hint_failure_1));
             }
         });
     }

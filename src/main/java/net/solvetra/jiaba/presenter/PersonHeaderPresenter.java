@@ -3,6 +3,7 @@ package net.solvetra.jiaba.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -100,8 +101,8 @@ public class PersonHeaderPresenter extends BaseUploadPresenter2 {
     }
 
     public void saveToPhone(final Context context, String url){
-        // The progress shown here is not hidden in this method, and a failed bitmap load gives no
-        // callback, so the view must handle dismissal.
+        // The progress shown here is hidden by the view's saveHeaderSuccess or saveHeaderFailure;
+        // a bitmap that fails to load reports saveHeaderFailure.
         ProgressUtil.getIntance().show(context);
         Glide.with(context).load(url).asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -132,6 +133,11 @@ public class PersonHeaderPresenter extends BaseUploadPresenter2 {
                             }
                         });
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        headerView.saveHeaderFailure();
                     }
                 }
                 );

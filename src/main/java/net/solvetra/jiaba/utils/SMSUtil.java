@@ -57,10 +57,10 @@ public final class SMSUtil {
      *
      */
     public static boolean isPhoneNumberExist(String mobileNums) {
-        // 以1开头, 第二位为3/5/7/8, 共11位
-        String telRegex = "[1][3578]\\d{9}";
-        // An 11-digit string like "12345678901" fails here because the second digit must be 3, 5,
-        // 7 or 8.
+        // 以1开头, 第二位为3到9, 共11位
+        String telRegex = "[1][3-9]\\d{9}";
+        // An 11-digit string like "12345678901" fails here because the second digit must be 3 to
+        // 9.
         if (StringUtil.isEmpty(mobileNums))
             return false;
         else

@@ -182,8 +182,9 @@ public class SettingsPreferenceHelper {
                 }
             }
 
-            editor.commit();// 提交修改
-            // Listeners run after the commit, so "oldValue" read here is already the new value.
+            // Old values are read before the commit, so listeners get what was stored; they run
+            // after it, so they read the whole batch from the preferences.
+            Map<String, Object> oldValues = new HashMap<String, Object>();
             if (listeners != null) {// 如果带有参数修改监听器，即通知监听器
                 for (String key : params.keySet()) {
                     Object newValue=params.get(key);
@@ -206,12 +207,17 @@ public class SettingsPreferenceHelper {
                             LogUtil.e(SettingsPreferenceHelper.class.getSimpleName(), "类型不能被正确解析");
                         }
                     }
-                    oldValue = getParam(key, oldValue);
+                    oldValues.put(key, getParam(key, oldValue));
+                }
+            }
+
+            editor.commit();// 提交修改
+            if (listeners != null) {
+                for (String key : params.keySet()) {
                     for (OnPreferenceChangedListener l : listeners.values()) {
                         if (l != null)
-                            l.onPreferenceChanged(key, newValue, oldValue);
+                            l.onPreferenceChanged(key, params.get(key), oldValues.get(key));
                     }
-
                 }
             }
         }
