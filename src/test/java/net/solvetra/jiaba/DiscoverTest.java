@@ -3,12 +3,14 @@ package net.solvetra.jiaba;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import net.solvetra.jiaba.model.discovery.DiscoveryResultItemsUser;
 import net.solvetra.jiaba.model.discovery.PostLikeUnlikeUser;
 import net.solvetra.jiaba.model.discovery.UserHomePageResult;
 import net.solvetra.jiaba.retrofit.JiabaCallback;
+import net.solvetra.jiaba.server.Png;
 import net.solvetra.jiaba.server.ServerState;
 import net.solvetra.jiaba.server.User;
 import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
@@ -203,6 +206,29 @@ public class DiscoverTest extends AppTest {
 
     private static String dialogText() {
         return ((TextView) dialog().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /**
+     * Binds the first card to the last user, oldest, and at once back to the first, as fast
+     * scrolling does: the last user's photo (80 high, the others 200), still loading, must not
+     * land on the first user's card.
+     */
+    private static void rebindKeepsPhoto(Activity activity, int id, User last) throws InterruptedException {
+        server.publish("avatar_" + last.uid + ".png", "image/png", Png.heart(120, 80, 0x6fa8dc, 0xffffff));
+        final ImageView photo = (ImageView) row(activity, id, 0).findViewById(R.id.iv_image_photo);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BitmapDrawable) photo.getDrawable()).getBitmap() != null;
+            }
+        });
+        RecyclerView list = list(activity, id);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(first, cards(activity, id).size() - 1);
+        list.getAdapter().onBindViewHolder(first, 0);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
@@ -513,6 +539,18 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void aCardBoundAgainBeforeItsEarlierPhotoComesKeepsItsOwnPhoto() throws InterruptedException {
+        signIn(newUser(1, "阿明"));
+        User oldest = newUser(2, "女0");
+        for (int i = 1; i < 6; i++) {
+            newUser(2, "女" + i);
+        }
+        HomeActivity home = home();
+        waitForCards(home, 6);
+        rebindKeepsPhoto(home, R.id.content_home_discovery_recyclerview, oldest);
+    }
+
+    @Test
     public void anEmptyListShowsItsEmptyStateNotAnError() {
         signIn(newUser(1, "阿明"));
         newUser(1, "阿强");
@@ -572,5 +610,57 @@ public class DiscoverTest extends AppTest {
             Thread.sleep(50);
         }
         assertEquals("", text(controller.get(), R.id.tv_broadcast_name));
+    }
+
+    @Test
+    public void visitorCardsKeepTheirPhotosTheNewUsersStripFollowsTheServerAndStopsWithTheScreen()
+            throws InterruptedException {
+        User[] men = new User[6];
+        for (int i = 0; i < men.length; i++) {
+            men[i] = newUser(1, "男" + i);
+        }
+        ActivityController<VisitorActivity> controller = Robolectric.buildActivity(VisitorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VisitorActivity.class).putExtra("gender", 2)).setup();
+        final VisitorActivity visitor = controller.get();
+        final RecyclerView newUsers = (RecyclerView) visitor.findViewById(R.id.rv_new_register_users);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards(visitor, R.id.content_visitor_recyclerview).size() == 6
+                        && newUsers.getAdapter() != null && newUsers.getChildCount() == 5;
+            }
+        });
+        rebindKeepsPhoto(visitor, R.id.content_visitor_recyclerview, men[0]);
+
+        // four of them leave the new users: a refresh shows the two left
+        synchronized (server.state()) {
+            for (int i = 2; i < men.length; i++) {
+                men[i].avatar = null;
+            }
+        }
+        visitor.onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return newUsers.getAdapter().getItemCount() == 2 && newUsers.getChildCount() == 2;
+            }
+        });
+
+        // closed, the strip turns no more
+        final int[] turns = new int[1];
+        newUsers.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                turns[0]++;
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                turns[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, turns[0]);
     }
 }

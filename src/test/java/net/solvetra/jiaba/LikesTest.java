@@ -127,6 +127,7 @@ public class LikesTest extends AppTest {
         User[] w = women(12);
         long now = ServerState.now();
         synchronized (server.state()) {
+            w[10].abode = "";
             for (int i = 10; i >= 0; i--) {
                 server.state().likes.add(new ServerState.Like(w[i].uid, a.uid, now - 60 * (i + 1)));
             }
@@ -151,6 +152,8 @@ public class LikesTest extends AppTest {
         list.scrollBy(0, 100000);
         waitForRows(list, 11);
         assertEquals(w[10].nickname, nicknames(list).get(10));
+        // no place filled in: its recycled row shows none of an earlier one
+        assertEquals("", ((TextView) row(list, 10).findViewById(R.id.tv_user_work_place)).getText().toString());
 
         // pulling to refresh brings it in on top
         ((HomeMessageLikeFragment) likes.getFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
@@ -256,6 +259,27 @@ public class LikesTest extends AppTest {
             assertTrue(visit[0].unlocked);
         }
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.civ_header_lock).getVisibility());
+    }
+
+    @Test
+    public void aVisitorWithoutAHomeTownShowsNoneOfAnEarlierRow() {
+        User a = newUser(1, "阿明");
+        User[] w = women(11);
+        synchronized (server.state()) {
+            w[0].nativePlace = "";
+            for (User visitor : w) {
+                server.state().visit(visitor, a);
+            }
+        }
+        signIn(a);
+        HomeMessageGuestActivity guests = start(new Intent(RuntimeEnvironment.getApplication(), HomeMessageGuestActivity.class));
+        RecyclerView list = (RecyclerView) guests.findViewById(R.id.rv_list);
+        waitForRows(list, 10);
+        // the first visitor, no home town filled in, comes last, on the next page, in a recycled row
+        list.scrollBy(0, 100000);
+        waitForRows(list, 11);
+        assertEquals(10, nicknames(list).indexOf(w[0].nickname));
+        assertEquals("", ((TextView) row(list, 10).findViewById(R.id.tv_user_home)).getText().toString());
     }
 
     private static String unlock(User visitor) {

@@ -163,12 +163,23 @@ public class SettingsTest extends AppTest {
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
 
-        // relieve: tick the first two rows, then confirm
+        // a tick left when cancelling is gone when ticking again
         assertTrue(toolbar(settings).getMenu().performIdentifierAction(R.id.id_action_relieve, 0));
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(toolbar(settings).getMenu().performIdentifierAction(R.id.id_action_cancel, 0));
+
+        // relieve: tick the first two rows; scrolled away, their rows are bound to others and the
+        // two stay counted (delete shown); back, then confirm
+        assertTrue(toolbar(settings).getMenu().performIdentifierAction(R.id.id_action_relieve, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int fiveRows = 5 * list.getChildAt(0).getHeight();
+        list.scrollBy(0, fiveRows);
+        assertTrue(toolbar(settings).getMenu().findItem(R.id.id_action_delete).isVisible());
+        list.scrollBy(0, -fiveRows);
         assertTrue(toolbar(settings).getMenu().performIdentifierAction(R.id.id_action_delete, 0));
 
         waitUntil(() -> "已解除黑名单".equals(ShadowToast.getTextOfLatestToast()));

@@ -346,6 +346,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorActivityVie
         // Dropping queued messages stops a pending broadcast from touching the view after destroy.
         // The interrupt makes the worker's sleep throw, so its loop returns.
         broadcastHandler.removeMessages(1);
+        headerRv.setAdapter(null);
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;

@@ -158,9 +158,10 @@ public class HomeAlbumAddAdapter extends
 	 * @param l
 	 */
 	public void refreshList(ArrayList<PhotoModel> l) {
-		// Prepends items; the list must already be non-null here.
+		// Prepends items; the list must already be non-null here. They go in after the add cell
+		// when it sits in front of the photos.
 		list.addAll(0, l);
-		notifyItemRangeInserted(0, l.size());
+		notifyItemRangeInserted(isAllowedAdd ? 1 : 0, l.size());
 	}
 
 	/**

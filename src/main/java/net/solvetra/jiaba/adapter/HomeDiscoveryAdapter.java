@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.photoselector.model.PhotoModel;
 
 import java.util.ArrayList;
@@ -122,6 +122,8 @@ public class HomeDiscoveryAdapter extends BaseLoadingAdapter<DiscoveryResultItem
                     if(height.length() > 3){
                         height = height.substring(0,3);
                     }
+                }else{
+                    height = "";
                 }
                 mUserHolder.userAgeHeight.setText(age+"岁"+" · "+height+" cm");
                 mUserHolder.userWorkLocation.setText("工作生活在:"+userInfo.getAbode());
@@ -171,10 +173,12 @@ public class HomeDiscoveryAdapter extends BaseLoadingAdapter<DiscoveryResultItem
                         mEventHolder.eventJoinNumber.setText("已"+userInfo.getHas_people_number(true) + "人报名");
                     }
                 }
-                // When create_time is empty the text is not cleared, so a recycled holder keeps
-                // the previous event's time.
+                // When create_time is empty the text is cleared, so a recycled holder does not
+                // keep the previous event's time.
                 if (!StringUtil.isEmpty(userInfo.getCreate_time())) {
                     mEventHolder.eventStartTime.setText(DateUtil.parseDate(userInfo.getCreate_time()));
+                } else {
+                    mEventHolder.eventStartTime.setText("");
                 }
                 // has_join drives the button label. A caller reading getHas_join can use it to
                 // choose between signing up and opening the group chat.
@@ -387,16 +391,16 @@ public class HomeDiscoveryAdapter extends BaseLoadingAdapter<DiscoveryResultItem
         // Color.parseColor throws IllegalArgumentException on a null or badly formatted color
         // string, such as one missing its leading '#'.
         masterIv.setBackgroundColor(Color.parseColor(main_color));
-        // Clearing the bitmap stops a recycled holder from briefly showing the previous user's
-        // photo.
+        // Clearing the view's earlier load and its bitmap stops a recycled holder from showing
+        // the previous user's photo.
+        Glide.clear(photoIv);
         photoIv.setImageBitmap(null);
 
         if (!StringUtil.isEmpty(url)){
             final Animation animation = AnimationUtils.loadAnimation(context, R.anim.home_discovery_gradually);
-            // The target is a new SimpleTarget that is not tied to photoIv. A load started for an
-            // earlier bind can therefore still finish later and overwrite the photo on a recycled
-            // view.
-            final Target fullTarget = new SimpleTarget() {
+            // The target is tied to photoIv, so a load started for an earlier bind is dropped
+            // when the view is bound again and cannot overwrite the photo on a recycled view.
+            final Target fullTarget = new ViewTarget(photoIv) {
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     if (resource instanceof Bitmap) {

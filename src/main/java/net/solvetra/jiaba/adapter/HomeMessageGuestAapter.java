@@ -72,6 +72,8 @@ public class HomeMessageGuestAapter extends BaseLoadingAdapter<MyGuest>{
 
         if (!StringUtil.isEmpty(userInfo.getNickname())) {
             mUserHolder.userNickName.setText(userInfo.getNickname());
+        } else {
+            mUserHolder.userNickName.setText("");
         }
 
         // String.valueOf on the age never yields an empty string, so this check always passes and
@@ -81,18 +83,24 @@ public class HomeMessageGuestAapter extends BaseLoadingAdapter<MyGuest>{
             mUserHolder.userAge.setText(userInfo.getAge()+"岁");
         }
 
-        // Text views are only set when the value is non-empty and never cleared otherwise, so a
-        // recycled holder can keep the previous user's text.
+        // Text views are cleared when the value is empty, so a recycled holder does not keep the
+        // previous user's text.
         if (!StringUtil.isEmpty(userInfo.getAbode())) {
             mUserHolder.userWorkLocation.setText("工作生活在:"+userInfo.getAbode());
+        } else {
+            mUserHolder.userWorkLocation.setText("");
         }
 
         if (!StringUtil.isEmpty(userInfo.getNative_place())) {
             mUserHolder.userHomeLocation.setText("老家:"+userInfo.getNative_place());
+        } else {
+            mUserHolder.userHomeLocation.setText("");
         }
 
         if (!StringUtil.isEmpty(userInfo.getTime())) {
             mUserHolder.time.setText(DateUtil.parseDate(userInfo.getTime()));
+        } else {
+            mUserHolder.time.setText("");
         }
     }
     class UserInfoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

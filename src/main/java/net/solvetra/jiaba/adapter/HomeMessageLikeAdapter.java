@@ -72,6 +72,8 @@ public class HomeMessageLikeAdapter extends BaseLoadingAdapter<MyLikeUsers>{
 
         if (!StringUtil.isEmpty(userInfo.getNickname())) {
             mUserHolder.userNickName.setText(userInfo.getNickname());
+        } else {
+            mUserHolder.userNickName.setText("");
         }
 
         String userAge = String.valueOf(userInfo.getAge());
@@ -81,10 +83,14 @@ public class HomeMessageLikeAdapter extends BaseLoadingAdapter<MyLikeUsers>{
 
         if (!StringUtil.isEmpty(userInfo.getAbode())) {
             mUserHolder.userWorkLocation.setText("工作生活在:"+userInfo.getAbode());
+        } else {
+            mUserHolder.userWorkLocation.setText("");
         }
 
         if (!StringUtil.isEmpty(userInfo.getNative_place())) {
             mUserHolder.userHomeLocation.setText("老家:"+userInfo.getNative_place());
+        } else {
+            mUserHolder.userHomeLocation.setText("");
         }
         // Selected state is always on; the liked or default look comes from the background chosen
         // below.
@@ -95,6 +101,8 @@ public class HomeMessageLikeAdapter extends BaseLoadingAdapter<MyLikeUsers>{
             mUserHolder.time.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(userInfo.getTime())) {
                 mUserHolder.time.setText(DateUtil.parseDate(userInfo.getTime()));
+            } else {
+                mUserHolder.time.setText("");
             }
             // In "liked" mode the hint carries a message naming the user and the time goes in its
             // own field; otherwise the time is shown in the hint and the time field is hidden.
@@ -111,6 +119,8 @@ public class HomeMessageLikeAdapter extends BaseLoadingAdapter<MyLikeUsers>{
             mUserHolder.time.setVisibility(View.GONE);
             if (!StringUtil.isEmpty(userInfo.getTime())) {
                 mUserHolder.hint.setText(DateUtil.parseDate(userInfo.getTime()));
+            } else {
+                mUserHolder.hint.setText("");
             }
         }
 

@@ -104,6 +104,10 @@ public class HomePersonIdentityAdapter extends RecyclerView.Adapter<HomePersonId
         list.remove(index);
         // The adapter position is shifted by one when the sample image occupies position 0.
         notifyItemRemoved(index + (isShowSample ? 1 : 0));
+        // Going from two photos to one, the add slot shows again after the photo left.
+        if (list.size() == 1) {
+            notifyItemInserted(list.size() + (isShowSample ? 1 : 0));
+        }
     }
 
     public List<CropPhotosInfo> getHttpList() {

@@ -122,9 +122,9 @@ public class HomePersonPlanListAdapter extends RecyclerView.Adapter<HomePersonPl
             holder.mHasBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click captures the position from bind time, which can be stale after
-                    // items are inserted above this row.
-                    toEdit(position, info);
+                    // The position is read at click time, so it stays right after items are
+                    // inserted above this row.
+                    toEdit(holder.getAdapterPosition(), info);
                 }
             });
         } else {

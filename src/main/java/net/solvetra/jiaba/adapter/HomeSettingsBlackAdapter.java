@@ -54,9 +54,15 @@ public class HomeSettingsBlackAdapter extends BaseLoadingAdapter<BlacksInfo> {
      * @param isshow
      */
     public void isCheckedBoxShow(boolean isshow) {
-        // Switching the checkbox mode resets the selected count but not each item's checked flag.
+        // Switching the checkbox mode resets the selected count; showing the boxes also unchecks
+        // every item, so a tick left from an earlier round does not count or get sent.
         this.isShowCheckedBox = isshow;
         this.selectedCount = 0;
+        if (isshow) {
+            for (BlacksInfo item : getList()) {
+                item.setChecked(false);
+            }
+        }
         if (getList().size() > 0) {
             notifyItemRangeChanged(0, getList().size());
         }
@@ -115,8 +121,10 @@ public class HomeSettingsBlackAdapter extends BaseLoadingAdapter<BlacksInfo> {
         });
 
         viewHolder.mSelectedCb.setVisibility(isShowCheckedBox ? View.VISIBLE : View.GONE);
-        // The new listener is attached before setChecked, so restoring a recycled row's state
-        // updates selectedCount again whenever the old and new checked states differ.
+        // The item's state is shown before the new listener is attached, so restoring a recycled
+        // row's state does not change selectedCount.
+        viewHolder.mSelectedCb.setOnCheckedChangeListener(null);
+        viewHolder.mSelectedCb.setChecked(item.isChecked());
         viewHolder.mSelectedCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +142,6 @@ public class HomeSettingsBlackAdapter extends BaseLoadingAdapter<BlacksInfo> {
                 }
             }
         });
-        viewHolder.mSelectedCb.setChecked(item.isChecked());
     }
 
     public void removeOneItem(int position) {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.photoselector.model.PhotoModel;
 
 import java.util.ArrayList;
@@ -119,6 +119,8 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
                 // "175".
                 if(!StringUtil.isEmpty(height)&&height.length()>3){
                     height = height.substring(0,3);
+                }else if(height == null){
+                    height = "";
                 }
                 mUserHolder.userAgeHeight.setText(age + "岁 · " + height + " cm");
                 mUserHolder.userWorkLocation.setText("工作生活在:" + userInfo.getAbode());
@@ -147,6 +149,8 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
                 mEventHolder.eventJoinNumber.setText("已" + userInfo.getHas_people_number(true) + "人报名，就差你了");
                 if (!StringUtil.isEmpty(userInfo.getCreate_time())) {
                     mEventHolder.eventStartTime.setText(DateUtil.parseDate(userInfo.getCreate_time()));
+                } else {
+                    mEventHolder.eventStartTime.setText("");
                 }
                 // A new three-column grid manager is set on every bind, replacing the one left
                 // over from a recycled holder.
@@ -333,11 +337,12 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
     private void showUserPhotos(final ImageView masterIv, final ImageView photoIv, String main_color, String url) {
         masterIv.setVisibility(View.VISIBLE);
         masterIv.setBackgroundColor(Color.parseColor(main_color));
+        Glide.clear(photoIv);
         photoIv.setImageBitmap(null);
         if (!StringUtil.isEmpty(url)) {
             final Animation animation = AnimationUtils.loadAnimation(context, R.anim.home_discovery_gradually);
 
-            Target fullTarget = new SimpleTarget() {
+            Target fullTarget = new ViewTarget(photoIv) {
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     if (resource instanceof Bitmap) {
@@ -364,8 +369,8 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
                     }
                 }
             };
-            // Loads as a bitmap into a one-off target; nothing cancels an earlier request, so a
-            // slow load can finish into a view that has been rebound.
+            // Loads as a bitmap into a target tied to photoIv, so binding the view again drops an
+            // earlier request before it can finish into the rebound view.
             Glide.with(context).load(url).asBitmap().into(fullTarget);
         }
     }

@@ -53,9 +53,10 @@ public class VisitorNewRegisterHeaderAdapter extends RecyclerView.Adapter<Recycl
     public void setList(List<String> list) {
 
         userHeaderUrl = list;
-        // Resets to batch -1 without posting a new tick; the already running loop picks up the new
-        // list on its next run.
+        // Resets to batch -1, which shows no rows, without posting a new tick; the already running
+        // loop picks up the new list on its next run.
         initCarousel(false);
+        notifyDataSetChanged();
     }
 
     private void initCarousel(boolean isfirst) {
@@ -73,13 +74,19 @@ public class VisitorNewRegisterHeaderAdapter extends RecyclerView.Adapter<Recycl
             runnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Batch -1 shows no rows, so the first batch after it is inserted, not changed.
+                    boolean inserted = batch == -1;
                     batch++;
                     if (batch >= batchTotal) {
                         batch = 0;
                     }
-                    notifyItemRangeChanged(0,getItemCount());
-                    // Reposts itself forever on the same Handler; nothing here removes the
-                    // callback.
+                    if (inserted) {
+                        notifyItemRangeInserted(0, getItemCount());
+                    } else {
+                        notifyItemRangeChanged(0,getItemCount());
+                    }
+                    // Reposts itself on the same Handler until the adapter leaves its list
+                    // (onDetachedFromRecyclerView).
                     handler.postDelayed(runnable, 3000);
                 }
             };
@@ -89,6 +96,12 @@ public class VisitorNewRegisterHeaderAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen drops the adapter from its list at destroy; the carousel stops with it.
+        handler.removeCallbacks(runnable);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
