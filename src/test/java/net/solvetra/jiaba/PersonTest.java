@@ -34,6 +34,7 @@ import net.solvetra.jiaba.utils.SettingsPreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -373,10 +374,13 @@ public class PersonTest extends AppTest {
         HomeActivity home = meTab(me);
         row(home, R.id.rv_important, 1).performClick();
         ShadowActivity.IntentForResult opened = startedForResult(home);
-        HomePersonHouseActivity house = start(opened.intent);
+        ActivityController<HomePersonHouseActivity> controller = Robolectric.buildActivity(HomePersonHouseActivity.class, opened.intent).setup();
         waitForLoaded();
-        row(house, R.id.rv_list, 0).findViewById(R.id.iv_photo).performClick();
+        row(controller.get(), R.id.rv_list, 0).findViewById(R.id.iv_photo).performClick();
         latestDialog().findViewById(R.id.btn_take_photo).performClick();
+        // the screen recreated (a rotation) while the camera is open still takes the photo
+        HomePersonHouseActivity house = controller.recreate().get();
+        waitForLoaded();
         takePhoto(house, 80);
         assertEquals(2, ((RecyclerView) house.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         shadowOf(house).clickMenuItem(R.id.id_action_submit);

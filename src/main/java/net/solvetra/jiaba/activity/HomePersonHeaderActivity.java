@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -117,6 +118,20 @@ public class HomePersonHeaderActivity extends HomeBaseActivity implements IHomeP
                 presenter.uploadPicture(this, cameraImageUri.getPath());
                 break;
         }
+    }
+
+    // The camera's file is kept in the saved state, since the screen may be recreated while the
+    // camera is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
     }
 
     @Override

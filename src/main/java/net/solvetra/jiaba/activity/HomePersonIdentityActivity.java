@@ -3,6 +3,7 @@ package net.solvetra.jiaba.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -209,5 +210,19 @@ public class HomePersonIdentityActivity extends HomeBaseActivity implements IHom
                 }
                 break;
         }
+    }
+
+    // The camera's file is kept in the saved state, since the screen may be recreated while the
+    // camera is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
     }
 }

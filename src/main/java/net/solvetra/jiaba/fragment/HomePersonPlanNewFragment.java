@@ -183,7 +183,18 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
         // Keeps the inflated root so that initialize can inject views into it and showPlanInfos
         // can tell whether the view exists yet.
         mRootView = inflater.inflate(R.layout.frag_home_person_plan_new, null);
+        // The camera's file is kept in the saved state, since the page may be recreated while the
+        // camera is open.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
+        }
         return mRootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
     }
 
     @Override
