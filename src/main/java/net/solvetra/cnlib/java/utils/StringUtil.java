@@ -97,7 +97,6 @@ public class StringUtil {
 
     public static int getWordCount(String s) {
         // 非单字节字符按两个字符计算
-        int length = s.replaceAll("[^\\x00-\\xff]","**").length();
-        return length;
+        return s.replaceAll("[^\\x00-\\xff]","**").length();
     }
 }
