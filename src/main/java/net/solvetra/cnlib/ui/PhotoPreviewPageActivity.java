@@ -122,7 +122,7 @@ public class PhotoPreviewPageActivity extends BaseActivity implements
             } else {
                 photoPreview = new PhotoPreview(getApplicationContext());
             }
-            ((ViewPager) container).addView(photoPreview);
+            container.addView(photoPreview);
             photoPreview.loadImage(photos.get(position));
             // Tapping a page closes the preview through onClick.
             photoPreview.setOnClickListener(PhotoPreviewPageActivity.this);
@@ -137,7 +137,7 @@ public class PhotoPreviewPageActivity extends BaseActivity implements
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
     };
 
