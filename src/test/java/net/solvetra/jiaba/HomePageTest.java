@@ -289,7 +289,7 @@ public class HomePageTest extends AppTest {
         EventJionPost post = new EventJionPost(plans);
         post.setToken(a.token);
         post.setAid(plan.aid);
-        new EventJionBiz().getInfoEditResult(post, new JiabaCallback<EventJoinResult.Items>() {
+        new EventJionBiz().getJoinEventResult(post, new JiabaCallback<EventJoinResult.Items>() {
             @Override
             public void success(EventJoinResult.Items items, String mes) {
                 refused[0] = "joined";

@@ -43,7 +43,7 @@ public class DiscoverEventPresenter {
         eventJionPost.setToken(SettingsPreferenceHelper.getIntance().getString("my_info_token",""));
         eventJionPost.setAid(eventJionView.getEventAid());
 
-        eventJionBiz.getInfoEditResult(eventJionPost, new JiabaCallback<EventJoinResult.Items>() {
+        eventJionBiz.getJoinEventResult(eventJionPost, new JiabaCallback<EventJoinResult.Items>() {
             @Override
             public void success(EventJoinResult.Items items, String mes) {
                 eventJionView.joinEventSuccess(items);

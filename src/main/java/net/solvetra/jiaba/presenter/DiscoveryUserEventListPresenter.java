@@ -69,7 +69,7 @@ public class DiscoveryUserEventListPresenter
 
         // The join request goes through the event-join model, not the plans model used for
         // loading.
-        eventJionBiz.getInfoEditResult(eventJionPost, new JiabaCallback<EventJoinResult.Items>(){
+        eventJionBiz.getJoinEventResult(eventJionPost, new JiabaCallback<EventJoinResult.Items>(){
             @Override
             public void success(EventJoinResult.Items eventFoinResultItems, String mes) {
                 planlistView.joinEventSuccess(eventFoinResultItems);

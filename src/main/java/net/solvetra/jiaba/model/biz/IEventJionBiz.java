@@ -8,7 +8,7 @@ import net.solvetra.jiaba.retrofit.JiabaCallback;
 
 public interface IEventJionBiz {
 
-    void getInfoEditResult(EventJionPost post, JiabaCallback<EventJoinResult.Items> callback);
+    void getJoinEventResult(EventJionPost post, JiabaCallback<EventJoinResult.Items> callback);
 
     /**
      * The event info result reuses the discovery user item type.

@@ -23,7 +23,7 @@ public class DiscoveryBiz implements IDiscoveryBiz {
     }
 
     /**
-     * Sends the same join request as EventJionBiz.getInfoEditResult, through postEventJion.
+     * Sends the same join request as EventJionBiz.getJoinEventResult, through postEventJion.
      */
     @Override
     public void getJoinEventResult(EventJionPost postJoinEvent, JiabaCallback<EventJoinResult.Items> jiaBaCallback) {

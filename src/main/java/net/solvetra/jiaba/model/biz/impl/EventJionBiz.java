@@ -16,10 +16,10 @@ import net.solvetra.jiaba.retrofit.ServiceGenerator;
 public class EventJionBiz implements IEventJionBiz {
 
     /**
-     * Despite the name, this posts an event join through postEventJion, not an info edit.
+     * Posts an event join through postEventJion.
      */
     @Override
-    public void getInfoEditResult(EventJionPost eventJionPost, JiabaCallback<EventJoinResult.Items> jiaBaCallback) {
+    public void getJoinEventResult(EventJionPost eventJionPost, JiabaCallback<EventJoinResult.Items> jiaBaCallback) {
         ApiService apiService = ServiceGenerator.createService(ApiService.class);
         apiService.postEventJion(eventJionPost, new ResultCallBack<EventJoinResult.Items>(jiaBaCallback));
     }
