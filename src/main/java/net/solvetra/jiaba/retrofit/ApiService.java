@@ -120,7 +120,7 @@ public interface ApiService {
      *
      */
     @POST("/user/user_list")
-    public void postDiscovery1(@Body DiscoveryPost post, Callback<BaseResultInfo<DiscoveryResultItems>> cb);
+    public void postDiscovery(@Body DiscoveryPost post, Callback<BaseResultInfo<DiscoveryResultItems>> cb);
 
     @POST("/user/like")
     public void postLikeUser(@Body PostLikeUnlikeUser post, Callback<BaseResultInfo<Object>> cb);

@@ -19,7 +19,7 @@ public class DiscoveryBiz implements IDiscoveryBiz {
     public void getDiscoveryResult(DiscoveryPost discoveryPost, final JiabaCallback<DiscoveryResultItems> callback) {
         // Fresh service for every discovery request.
         ApiService apiService = ServiceGenerator.createService(ApiService.class);
-        apiService.postDiscovery1(discoveryPost, new ResultCallBack<DiscoveryResultItems>(callback));
+        apiService.postDiscovery(discoveryPost, new ResultCallBack<DiscoveryResultItems>(callback));
     }
 
     /**
