@@ -62,7 +62,7 @@ public class APIConstants {
 	public static final String METHOD_SYSTEM_SWTICH = "/public/system_switch";	//系统设置自定义开关配置
 	public static final String METHOD_CHECK_USERINFO= "/user/check_userinfo";	//检查用户信息,返回信息
 	public static final String METHOD_CHECK_IMINFO= "/user/check_iminfo";	//检查用户信息
-	public static final String METHOD_SEND_INVITE = "/Invite/send_feed";//邀请請用户
+	public static final String METHOD_SEND_INVITE = "/Invite/send_feed";//邀请用户
 	public static final String METHOD_FEED_BACK_SUBMIT = "/feedback/feedback";//反馈信息
 	public static final String METHOD_GET_USER_AUTHENTICATE_INFOS = "/user/user_authenticate";//用户认证信息
 	public static final String METHOD_SUBMIT_USER_IDENTITY = "/user/up_identity";//更新用户认证信息
@@ -70,14 +70,14 @@ public class APIConstants {
 	public static final String METHOD_CREATE_ACCOUNT_ORDER = "/order/create_order";//创建订单
 	public static final String METHOD_CHECK_IMPINFO = "/user/check_impinfo";	//检查用户信息是否完善
 	public static final String METHOD_UPLOAD_FILES = "/upload";//文件上传
-	public static final String METHOD_WELCOME_LOGO = "/Channel/get_logo_url";//欢迎页刉告
-	public static final String METHOD_VISITOR = "/user/browse_list";//浏览记彆-访问记彆
-	public static final String METHOD_EVENT_INFO = "/User/activity_id";//活劢详情信息
-	public static final String METHOD_ADD_MY_PLAN = "/user/release_activity";//发水我的活劢
-	public static final String METHOD_EVENT_JION = "/user/activity_join";//加入活劢
-	public static final String METHOD_GET_MY_PLANS_LIST = "/user/activity_info";//我的活劢列表
-	public static final String METHOD_EDIT_MY_PLAN = "/user/activity_edit";//编辑我的活劢
+	public static final String METHOD_WELCOME_LOGO = "/Channel/get_logo_url";//欢迎页广告
+	public static final String METHOD_VISITOR = "/user/browse_list";//浏览记录-访问记录
+	public static final String METHOD_EVENT_INFO = "/User/activity_id";//活动详情信息
+	public static final String METHOD_ADD_MY_PLAN = "/user/release_activity";//发布我的活动
+	public static final String METHOD_EVENT_JION = "/user/activity_join";//加入活动
+	public static final String METHOD_GET_MY_PLANS_LIST = "/user/activity_info";//我的活动列表
+	public static final String METHOD_EDIT_MY_PLAN = "/user/activity_edit";//编辑我的活动
 	public static final String METHOD_GUEST = "/User/user_visit";//我访问别人
 	public static final String METHOD_VISITOR_NEW_USER = "/user/reg_list";//新用户
-	public static final String METHOD_VISITOR_BROADC = "/user/radio_list";//广广用户
+	public static final String METHOD_VISITOR_BROADC = "/user/radio_list";//广播用户
 }
