@@ -768,10 +768,10 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
                     break;
 
                 case R.id.tv_look_more: //浏览更多相册
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("title_text", getResources().getString(R.string.home_ta_album));
-                    bundle1.putString("user_token", checkToken);
-                    ActivityFactory.actionStartActivity(HomeDiscoveryUserHomePageAcitvity.this, HomeAlbumPageActivity.class, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title_text", getResources().getString(R.string.home_ta_album));
+                    bundle.putString("user_token", checkToken);
+                    ActivityFactory.actionStartActivity(HomeDiscoveryUserHomePageAcitvity.this, HomeAlbumPageActivity.class, bundle);
 
                     break;
 

@@ -38,8 +38,8 @@ public class HomeMessageChatActivity extends BaseEaseActivity {
 	private TextView mTitleTv =  null;
     private boolean isFromHomePage = false;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_message_chat);
 		activityInstance = this;
         Bundle bundle=getIntent().getExtras();

@@ -123,18 +123,18 @@ public class HomeMessageGuestActivity extends BaseActivity implements HomeMessag
     }
 
     @Override
-    public void loadMyGuestSuccess(List<MyGuest> guestList1, int loadMorePage1){
+    public void loadMyGuestSuccess(List<MyGuest> myGuestList, int page){
         // Page 1 either shows the empty-state text, hides the list and resets any old adapter, or
         // builds a new adapter from the result.
-        if(loadMorePage1 == 1){
-            if(guestList1.size()==0){
+        if(page == 1){
+            if(myGuestList.size()==0){
                 noGuestTv.setVisibility(View.VISIBLE);
                 myRecyclerView.setVisibility(View.GONE);
                 if(mAdapter != null){
                     mAdapter.reset();
                 }
             } else {
-                guestList=guestList1;
+                guestList=myGuestList;
                 noGuestTv.setVisibility(View.GONE);
                 myRecyclerView.setVisibility(View.VISIBLE);
                 myRecyclerView.setLayoutManager(myGridLayoutManager);//设置layout
@@ -148,11 +148,11 @@ public class HomeMessageGuestActivity extends BaseActivity implements HomeMessag
         }else{
             // For later pages, an empty result marks the end of the list; otherwise the rows are
             // appended and the page advances, for example from 2 to 3.
-            if(guestList1.size()==0){
+            if(myGuestList.size()==0){
                 mAdapter.setLoadingNoMore();
                 isLoading = false;
             }else{
-                mAdapter.addList(guestList1);
+                mAdapter.addList(myGuestList);
                 mAdapter.setLoadingComplete();
                 isLoading = false;
                 loadMorePage++;
