@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning true consumes the action. The phone field always consumes NEXT so focus moves
         // only when it is non-empty; the password field returns false and gets default handling.
-        boolean isSubmit = false;
+        boolean consumed = false;
         ViewGroup parent = (ViewGroup) v.getParent();
         switch (parent.getId()) {
             case R.id.phone_number_layout:
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 }
-                isSubmit = true;
+                consumed = true;
                 break;
             case R.id.password_layout:
                 if (v.getId() == R.id.input_item_content) {
@@ -297,6 +297,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
         }
-        return isSubmit;
+        return consumed;
     }
 }

@@ -350,7 +350,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The phone and code fields always consume NEXT, so focus moves forward only when they are
         // non-empty. The password field falls through to return false.
-        boolean isSubmit = true;
+        boolean consumed = true;
         ViewGroup parent = (ViewGroup) v.getParent();
         switch (parent.getId()) {
             case R.id.phone_number_layout:
@@ -361,7 +361,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 }
-                return isSubmit;
+                return consumed;
             case R.id.yanzhengma_layout:
                 if (v.getId() == R.id.input_item_content) {
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -370,7 +370,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 }
-                return isSubmit;
+                return consumed;
             case R.id.password_layout:
                 if (v.getId() == R.id.input_item_content) {
                     if (actionId == EditorInfo.IME_ACTION_GO) {

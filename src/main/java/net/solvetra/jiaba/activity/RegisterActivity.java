@@ -297,8 +297,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 inputPassword.postInvalidate();
                 // Changing the input type moves the cursor to the start, so it is put back at the
                 // end of the typed password.
-                Editable pwLength = inputPassword.getText();
-                Selection.setSelection(pwLength, pwLength.length());
+                Editable editable = inputPassword.getText();
+                Selection.setSelection(editable, editable.length());
                 break;
         }
     }
