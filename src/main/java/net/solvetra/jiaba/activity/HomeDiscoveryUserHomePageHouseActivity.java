@@ -62,8 +62,7 @@ public class HomeDiscoveryUserHomePageHouseActivity extends HomeBaseActivity imp
 
     @Override
     protected String getTitleText() {
-        String text = getResources().getString(R.string.home_person_important_name_4);
-        return text;
+        return getResources().getString(R.string.home_person_important_name_4);
     }
 
     public static void actionStart(Context context,ArrayList<String> houseList){
