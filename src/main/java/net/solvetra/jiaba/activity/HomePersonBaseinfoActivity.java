@@ -191,26 +191,26 @@ public class HomePersonBaseinfoActivity extends HomeBaseActivity implements IHom
         // Tags not listed here open nothing. 116 and 117 share the location picker, and each saves
         // under its own preference key.
         switch (item.get_tag()) {
-            case 111://昵称
+            case MenuPersonBaseInfo.TAG_NIKE_NAME://昵称
                 showTextEditDialog(valueView, item.get_max_chars(), R.string.home_person_alert_hint_nikename);
                 break;
-            case 113: //签名
+            case MenuPersonBaseInfo.TAG_SIGNATURE: //签名
                 showTextEditDialog(valueView, item.get_max_chars(), R.string.home_hint_nothing);
                 break;
-            case 114: //生日
+            case MenuPersonBaseInfo.TAG_BIRTHDAY: //生日
                 showBirthdayDailog(valueView);
                 break;
-            case 115: //身高
+            case MenuPersonBaseInfo.TAG_HIGH: //身高
                 showHeightDailog(valueView);
                 break;
-            case 116://居住地,来自哪里
-            case 117://居住地,来自哪里
+            case MenuPersonBaseInfo.TAG_JOB_PLACE://居住地,来自哪里
+            case MenuPersonBaseInfo.TAG_HOMETOWN://居住地,来自哪里
                 showLocationDailog(valueView);
                 break;
-            case 118:// 职业
+            case MenuPersonBaseInfo.TAG_JOB:// 职业
                 showJobChooseDialog(valueView);
                 break;
-            case 119://月收入
+            case MenuPersonBaseInfo.TAG_MONTHLY_INCOME://月收入
                 showIncomeDialog(valueView);
                 break;
         }
