@@ -869,7 +869,7 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
                     // null check never changes the outcome.
                     if (userInfos != null) {
                         bundle = new Bundle();
-                        bundle.putSerializable("ta_user_info", userInfos);
+                        bundle.putSerializable(HomeDiscoveryBaseinfoActivity.EXTRAS_KEY_TA_USER_INFO, userInfos);
                         ActivityFactory.actionStartActivity(HomeDiscoveryUserHomePageAcitvity.this, HomeDiscoveryBaseinfoActivity.class, bundle);
                     }
 
@@ -996,7 +996,7 @@ public class HomeDiscoveryUserHomePageAcitvity extends BaseActivity implements U
                 case R.id.btn_to_report:
                     myDialog.dismiss();
                     Bundle bundlesReport = new Bundle();
-                    bundlesReport.putString("extras_key_to_report_token", checkToken);
+                    bundlesReport.putString(HomeDiscoveryToReportActivity.EXTRAS_KEY_TO_REPORT_TOKEN, checkToken);
                     ActivityFactory.actionStartActivity(this, HomeDiscoveryToReportActivity.class, bundlesReport);
                     break;
             }
