@@ -78,14 +78,14 @@ public class InfoEditPresenter extends BaseUploadPresenter {
         InfoEditPost infoEditPost = new InfoEditPost(context);
         infoEditPost.setToken(SettingsPreferenceHelper.getIntance().getString("my_info_token", ""));
         // EditInfo() is called once per field and read by position: 0 nickname, 1 high, 2 abode, 3
-        // native place, 4 birthday, 5 job. The list needs at least six String entries, or get or
-        // the cast throws.
-        infoEditPost.setNickname((String) infoEditActivityView.EditInfo().get(0));
-        infoEditPost.setHigh((String) infoEditActivityView.EditInfo().get(1));
-        infoEditPost.setAbode((String) infoEditActivityView.EditInfo().get(2));
-        infoEditPost.setNative_place((String) infoEditActivityView.EditInfo().get(3));
-        infoEditPost.setBirthday((String) infoEditActivityView.EditInfo().get(4));
-        infoEditPost.setJob((String) infoEditActivityView.EditInfo().get(5));
+        // native place, 4 birthday, 5 job. The list needs at least six String entries, or get
+        // throws.
+        infoEditPost.setNickname(infoEditActivityView.EditInfo().get(0));
+        infoEditPost.setHigh(infoEditActivityView.EditInfo().get(1));
+        infoEditPost.setAbode(infoEditActivityView.EditInfo().get(2));
+        infoEditPost.setNative_place(infoEditActivityView.EditInfo().get(3));
+        infoEditPost.setBirthday(infoEditActivityView.EditInfo().get(4));
+        infoEditPost.setJob(infoEditActivityView.EditInfo().get(5));
         infoEditPost.setAvatar(photo);
         return infoEditPost;
     }

@@ -59,10 +59,10 @@ public class PersonBaseinfoPresenter {
     public void showUserHeader(Context context, ImageView iv){
         // An empty or unset avatar URL falls back to the bundled default picture for the stored
         // gender.
-        String url = (String) SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url","");
+        String url = SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url","");
         // Gender 2 selects the woman pictures; any other value, including the default 1, selects
         // the man pictures.
-        int sex = (int) SettingsPreferenceHelper.getIntance().getInt("my_info_gender",1);
+        int sex = SettingsPreferenceHelper.getIntance().getInt("my_info_gender",1);
         if (StringUtil.isEmpty(url)){
             if (2 == sex){
                 Glide.with(context)

@@ -24,7 +24,7 @@ public class PersonEditPresenter {
     }
 
     public void loadDefaultValue(String preferenceName){
-        String defaultValue = (String) SettingsPreferenceHelper.getIntance().getString(preferenceName,"");
+        String defaultValue = SettingsPreferenceHelper.getIntance().getString(preferenceName,"");
         editView.showDefaultValue(defaultValue);
     }
 

@@ -50,7 +50,7 @@ public class PersonHeaderPresenter extends BaseUploadPresenter2 {
      * placeholder and the error image.
      */
     public void showUserHeader(Context context, ImageView imageView, String path){
-        int sex = (int) SettingsPreferenceHelper.getIntance().getInt("my_info_gender", 1);
+        int sex = SettingsPreferenceHelper.getIntance().getInt("my_info_gender", 1);
         if (StringUtil.isEmpty(path)){
             if (2 == sex){
                 Glide.with(context).load(R.mipmap.home_header_woman).into(imageView);
@@ -72,7 +72,7 @@ public class PersonHeaderPresenter extends BaseUploadPresenter2 {
      * Gender 2 picks the woman picture, anything else the man picture, as in showUserHeader.
      */
     public void showClipHeader(Context context, ImageView imageView, Uri uri){
-        int sex = (int) SettingsPreferenceHelper.getIntance().getInt("my_info_gender", 1);
+        int sex = SettingsPreferenceHelper.getIntance().getInt("my_info_gender", 1);
         if (2 == sex){
             Glide.with(context).load(uri).placeholder(R.mipmap.home_header_woman)
                     .error(R.mipmap.home_header_woman).into(imageView);
