@@ -7,7 +7,7 @@ import net.solvetra.jiaba.huanxin.utils.PreferenceManager;
  */
 public class HuanXinDemoModel {
 
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        PreferenceManager.getInstance().setSettingMsgNotification(paramBoolean);
+    public void setSettingMsgNotification(boolean on) {
+        PreferenceManager.getInstance().setSettingMsgNotification(on);
     }
 }
