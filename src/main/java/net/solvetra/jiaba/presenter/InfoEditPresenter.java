@@ -39,8 +39,8 @@ public class InfoEditPresenter extends BaseUploadPresenter {
     /**
      * 提交更新用户信息
      */
-    public void getInfoEditResult(CropPhotosInfo url) {
-        infoEditBiz.getInfoEditResult(setInfoEditPost(url), new JiabaCallback<InfoEditResult.Items>() {
+    public void getInfoEditResult(CropPhotosInfo photo) {
+        infoEditBiz.getInfoEditResult(setInfoEditPost(photo), new JiabaCallback<InfoEditResult.Items>() {
             @Override
             public void success(InfoEditResult.Items infosEditResult, String mes) {
                 LogUtil.d(TAG, "MY_INFO_NICKNAME register before preference = " + infosEditResult.getNickname());
