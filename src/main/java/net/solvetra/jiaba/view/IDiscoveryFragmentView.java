@@ -25,9 +25,9 @@ public interface IDiscoveryFragmentView {
     void loadDataFailure(String info);
 
     /**
-     * 向加载所有用户和活动传递int值即TotalNum
+     * 向加载所有用户和活动传递int值即page
      */
-    void showUserAndEventInfo(List<DiscoveryResultItemsUser> userList, int totalNum);
+    void showUserAndEventInfo(List<DiscoveryResultItemsUser> userList, int page);
 
     /**
      * The token and type are read by the presenter for the importance check.

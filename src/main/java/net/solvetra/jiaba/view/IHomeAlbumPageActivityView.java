@@ -14,9 +14,9 @@ public interface IHomeAlbumPageActivityView {
 
 
     /**
-     * URL refers to the uploaded photo.
+     * message is the server's message for the upload.
      */
-    void uploadSuccess(List<PhotoModel> photoModelList, String URL);
+    void uploadSuccess(List<PhotoModel> photoModelList, String message);
 
 
     void loadMoreFailure(String message);
@@ -28,7 +28,7 @@ public interface IHomeAlbumPageActivityView {
 
 
     /**
-     * updateStatus is passed back to the view after a save to temp storage.
+     * path is passed back to the view after a save to temp storage.
      */
-    void saveToTempSuccess(String updateStatus);
+    void saveToTempSuccess(String path);
 }

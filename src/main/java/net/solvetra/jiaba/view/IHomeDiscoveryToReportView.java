@@ -26,7 +26,7 @@ public interface IHomeDiscoveryToReportView {
     /**
      * 举报成功
      *
-     * @param jsonFromObject
+     * @param message
      */
-    void toReportSuccess(String jsonFromObject);
+    void toReportSuccess(String message);
 }

@@ -14,7 +14,7 @@ public interface IHomeMessageGuestActivityView {
     /**
      * 加载成功
      */
-    void loadMyGuestSuccess(List<MyGuest> myGuestList, int totalNum);
+    void loadMyGuestSuccess(List<MyGuest> myGuestList, int page);
 
     /**
      * 加载失败

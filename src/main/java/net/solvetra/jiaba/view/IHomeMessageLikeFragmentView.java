@@ -14,7 +14,7 @@ public interface IHomeMessageLikeFragmentView {
     /**
      * 加载成功
      */
-    void showUsersInfo(List<MyLikeUsers> myLikeUsersList, int totalNum);
+    void showUsersInfo(List<MyLikeUsers> myLikeUsersList, int page);
 
     /**
      * 加载失败

@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 public interface IHomePersonBaseinfoActivityView {
     /**
-     * number and semantic are the value pair shown in view.
+     * key is the preference key of the value shown in view.
      */
-    void showText(TextView view, String number, String semantic);
+    void showText(TextView view, String key, String value);
 
     void submitSuccess(String result);
 

@@ -22,7 +22,7 @@ public interface IHomePersonEditActivityView
      * 提交信息成功！
      *
      */
-    void submitSuccess(int type, String info);
+    void submitSuccess(int addKeys, String info);
 
 
 }

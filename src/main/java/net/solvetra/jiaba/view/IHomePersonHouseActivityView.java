@@ -9,9 +9,9 @@ import net.solvetra.jiaba.model.person.CropPhotosInfo;
  */
 public interface IHomePersonHouseActivityView {
     /**
-     * code lets the view tell success variants apart.
+     * addKeys passes the keys the change earned back to the view.
      */
-    void submitSuccess(int code, String info);
+    void submitSuccess(int addKeys, String info);
 
     void submitFailure(String info);
 
@@ -22,7 +22,7 @@ public interface IHomePersonHouseActivityView {
     /**
      * 图片上传成功
      */
-    void uploadPicsSuccess(List<CropPhotosInfo> photoModelList);
+    void uploadPicsSuccess(List<CropPhotosInfo> cropPhotosInfoList);
 
     /**
      * 显示图片选择对话框

@@ -7,9 +7,9 @@ import net.solvetra.jiaba.model.person.CropPhotosInfo;
 public interface IHomePersonIdentityActivityView {
 
     /**
-     * Identity load returns the number, address and document pictures together.
+     * Identity load returns the name, ID card number and document pictures together.
      */
-    void loadSuccess(String IdentityNumber, String Address, List<CropPhotosInfo> list);
+    void loadSuccess(String name, String idCard, List<CropPhotosInfo> list);
 
     void loadFailure(String message);
 

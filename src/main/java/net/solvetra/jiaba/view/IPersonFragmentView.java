@@ -18,16 +18,16 @@ public interface IPersonFragmentView {
     void showAlbum(ArrayList<PhotoModel> photoModelList);
 
 
-    void uploadSuccess(List<PhotoModel> photoModelList, String URL);
+    void uploadSuccess(List<PhotoModel> photoModelList, String message);
 
 
     void uploadFailure(String message);
 
 
     /**
-     * statusCode passes the server status back to the view.
+     * addKeys passes the keys the change earned back to the view.
      */
-    void submitCailiSuccess(int statusCode, String result);
+    void submitCailiSuccess(int addKeys, String result);
 
 
     void submitCailiFailure(String resultMessage);

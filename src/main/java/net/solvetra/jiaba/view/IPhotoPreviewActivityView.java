@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public interface IPhotoPreviewActivityView {
 
     /**
-     * flag is passed back to the view along with the loaded page.
+     * totalCount is passed back to the view along with the loaded page.
      */
-    void loadMoreSuccess(ArrayList<PhotoModel> photoModelList, int totalNum, int flag);
+    void loadMoreSuccess(ArrayList<PhotoModel> photoModelList, int page, int totalCount);
 
-    void loadMoreFailure(String resultMessage, int getCode);
+    void loadMoreFailure(String resultMessage, int page);
     void deleteFromServerFailure(String resultMessage);
 
-    void deleteFromServerSuccess(String URL);
+    void deleteFromServerSuccess(String message);
 
 }

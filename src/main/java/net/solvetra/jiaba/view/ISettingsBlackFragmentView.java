@@ -21,11 +21,11 @@ public interface ISettingsBlackFragmentView {
     /**
      * 移除黑名单成功
      */
-    void removeBlacksSuccess(String uid,String msg);
+    void removeBlacksSuccess(String positions,String msg);
 
     /**
-     * type is a String here, unlike the int codes elsewhere.
+     * positions is passed back as given to removeBlacks.
      */
-    void removeBlacksFailure(String type,String resultMessage);
+    void removeBlacksFailure(String positions,String resultMessage);
 
 }

@@ -19,9 +19,9 @@ public interface ISettingsFeedbackFragmentView {
     /**
      * 上传数据库成功
      *
-     * @param jsonFromObject
+     * @param message
      */
-    void onFeedbackSuccess(String jsonFromObject);
+    void onFeedbackSuccess(String message);
 
     /**
      * 上传数据库失败

@@ -71,7 +71,7 @@ public interface IUserHomePageActivityView {
     /**
      * The view is told a blacklist join succeeded.
      */
-    void joinToBlacksListSuccess(String str);
+    void joinToBlacksListSuccess(String message);
 
     /**
      * Tells the presenter whether this page was opened from chat.

@@ -18,9 +18,9 @@ public interface IVisitorActivityView {
     void loadUserDataFailure(String info);
 
     /**
-     * 向加载所有用户和活动传递int值即TotalNum
+     * 向加载所有用户和活动传递int值即page
      */
-    void showUserAndEventInfo(List<DiscoveryResultItemsUser> userList, int totalNum);
+    void showUserAndEventInfo(List<DiscoveryResultItemsUser> userList, int page);
     /**
      * 取得性别
      */
@@ -39,12 +39,12 @@ public interface IVisitorActivityView {
     /**
      * Each inner list holds one broadcast entry's strings.
      */
-    void showBroadCast(List<List<String>> url);
+    void showBroadCast(List<List<String>> broadcasts);
 
     /**
-     * Entries about new registered users.
+     * Avatar URLs of new registered users.
      */
-    void showNewRegisterUsers(List<String> strs);
+    void showNewRegisterUsers(List<String> avatarUrls);
 
 
 
