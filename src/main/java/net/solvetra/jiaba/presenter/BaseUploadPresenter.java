@@ -51,9 +51,9 @@ public abstract class BaseUploadPresenter {
                 // the whole batch.
                 final List<CropPhotosInfo> crops = new ArrayList<CropPhotosInfo>();
                 for (PhotoModel model : list) {
-                    CropPhotosInfo post = new CropPhotosInfo();
-                    PicturesUtil.cropToPath(post, model.getOriginalPath());
-                    if (post.getTempPath() == null) {
+                    CropPhotosInfo crop = new CropPhotosInfo();
+                    PicturesUtil.cropToPath(crop, model.getOriginalPath());
+                    if (crop.getTempPath() == null) {
                         // The failure is reported on the UI thread, as the views expect.
                         UIThread.getInstance().post(new Interactor() {
                             @Override
@@ -64,7 +64,7 @@ public abstract class BaseUploadPresenter {
                         isFailure = true;
                         break;
                     }
-                    crops.add(post);
+                    crops.add(crop);
                 }
 
                 if (isFailure) {
