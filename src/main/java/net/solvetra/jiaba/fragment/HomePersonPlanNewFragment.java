@@ -306,9 +306,8 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled camera, gallery or preview screens leave the
-        // photo list unchanged.
-        if (resultCode == -1) {// 如果返回码是可以用的
+        // Cancelled camera, gallery or preview screens leave the photo list unchanged.
+        if (resultCode == Activity.RESULT_OK) {// 如果返回码是可以用的
             switch (requestCode) {
                 case 1202:// 拍照返回
                     // The photo file location comes from cameraImageUri, which onClick stored
