@@ -634,7 +634,6 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:

@@ -384,9 +384,8 @@ public class HomeMessageLikeFragment extends HomeBaseFragment implements HomeMes
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Activity act = getActivity();
-		// getActivity() must not be null here; the result is ignored unless it is RESULT_OK.
-		if (resultCode == act.RESULT_OK) {
+		// The result is ignored unless it is RESULT_OK.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 100: //充值成功 返回
 					// Back from topping up: reload page 1 so that paid rows show their new state.

@@ -261,10 +261,9 @@ public class HomePersonFragment extends HomeBaseFragment implements IPersonFragm
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = this.getActivity();
         // Only RESULT_OK results are handled; a cancelled screen leaves the album, header and keys
         // unchanged.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1100:// 编辑完用户相册后行为
                     if (data != null && data.getExtras() != null) {

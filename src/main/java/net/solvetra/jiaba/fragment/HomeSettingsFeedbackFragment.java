@@ -196,9 +196,8 @@ public class HomeSettingsFeedbackFragment extends HomeBaseFragment implements IS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Any result other than RESULT_OK is ignored.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             ArrayList<PhotoModel> photos;
             switch (requestCode) {
                 case 1100:
