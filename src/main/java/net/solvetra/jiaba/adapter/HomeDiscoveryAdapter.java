@@ -31,7 +31,6 @@ import net.solvetra.cnlib.java.utils.StringUtil;
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.activity.ActivityFactory;
 import net.solvetra.jiaba.model.discovery.DiscoveryResultItemsUser;
-import net.solvetra.jiaba.model.person.PhotosInfo;
 
 /**
  * Binds a discovery feed in which each row is either a user card or an event card, as chosen by
@@ -194,9 +193,9 @@ public class HomeDiscoveryAdapter extends BaseLoadingAdapter<DiscoveryResultItem
                 ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
                 for (int i =0; i<userInfo.getPic().size();i++){
                     PhotoModel photo = new PhotoModel();
-                    // Each picture entry is cast to PhotosInfo, and its URL is kept as the
-                    // original path of a PhotoModel used for preview.
-                    photo.setOriginalPath(((PhotosInfo) userInfo.getPic().get(i)).getUrl().toString());
+                    // Each picture entry's URL is kept as the original path of a PhotoModel used
+                    // for preview.
+                    photo.setOriginalPath(userInfo.getPic().get(i).getUrl().toString());
                     photos.add(photo);
                 }
                 mEventHolder.mAdapter.setList(photos).setOnAlbumClickListener(new HomeAlbumAddAdapter.OnAlbumClickListener() {

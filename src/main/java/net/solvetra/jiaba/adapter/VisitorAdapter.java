@@ -30,7 +30,6 @@ import net.solvetra.cnlib.java.utils.LogUtil;
 import net.solvetra.cnlib.java.utils.StringUtil;
 import net.solvetra.jiaba.R;
 import net.solvetra.jiaba.model.discovery.DiscoveryResultItemsUser;
-import net.solvetra.jiaba.model.person.PhotosInfo;
 
 /**
  * Mixes two row kinds in one loading list: data_type 0 is shown as a user card, any other value as
@@ -157,11 +156,11 @@ public class VisitorAdapter extends BaseLoadingAdapter<DiscoveryResultItemsUser>
                 mEventHolder.eventPictureRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
                 ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-                // Every pic element is cast to PhotosInfo; a list holding any other type fails
+                // Every pic element is read as PhotosInfo; a list holding any other type fails
                 // with ClassCastException.
                 for (int i = 0; i < userInfo.getPic().size(); i++) {
                     PhotoModel photo = new PhotoModel();
-                    photo.setOriginalPath(((PhotosInfo) userInfo.getPic().get(i)).getUrl().toString());
+                    photo.setOriginalPath(userInfo.getPic().get(i).getUrl().toString());
                     photos.add(photo);
                 }
                 // The holder's album adapter is reused, so the photos are given to it again on

@@ -488,7 +488,7 @@ public class HomePersonFragment extends HomeBaseFragment implements IPersonFragm
                 UmengAgent.onEvent(this.getContext(), "my_hp_head_portrait");
                 // The current avatar URL is passed to the header screen; an empty string is sent
                 // if none is stored.
-                String headerUrl = (String) SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url", "");
+                String headerUrl = SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url", "");
                 Bundle bundle = new Bundle();
                 bundle.putString("header_url", headerUrl);
                 // Request code 1201 brings the edited header back as bytes in onActivityResult.
@@ -712,7 +712,7 @@ public class HomePersonFragment extends HomeBaseFragment implements IPersonFragm
         }
         // The stored value preselects the wheel and is later compared with the picked label to
         // detect a real change.
-        final String defaultValue = (String) SettingsPreferenceHelper.getIntance().getString(preferenceName, "");
+        final String defaultValue = SettingsPreferenceHelper.getIntance().getString(preferenceName, "");
         WheelPickerFactory.showWheelAPicker(v, new WheelPickerFactory.OnWheelClickListener() {
             @Override
             public void onResult(View v, IWheelVo[] result, int[] indexs, String[] unit) {

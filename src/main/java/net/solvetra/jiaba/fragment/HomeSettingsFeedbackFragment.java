@@ -82,8 +82,8 @@ public class HomeSettingsFeedbackFragment extends HomeBaseFragment implements IS
         // assigned.
         mPhotosNrv.setAdapter(adapter=new HomeAlbumAddAdapter(getContext(),
                 null,6,2,
-                (int)getContext().getResources().getDimensionPixelOffset(R.dimen.x30),
-                (int)getContext().getResources().getDimensionPixelOffset(R.dimen.x42))
+                getContext().getResources().getDimensionPixelOffset(R.dimen.x30),
+                getContext().getResources().getDimensionPixelOffset(R.dimen.x42))
                 .setOnAlbumClickListener(this));
         mOpinionEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
