@@ -43,8 +43,7 @@ public class HomeMessageGuestAapter extends BaseLoadingAdapter<MyGuest>{
         View v = LayoutInflater.from(context).inflate(R.layout.item_home_message_guest, parent, false);
         // The listener is captured when the holder is created, so setOnItemClickListener must run
         // before the first holders are built or their clicks get no listener.
-        RecyclerView.ViewHolder holder = new UserInfoViewHolder(v, mOnItemClickListener);
-        return holder;
+        return new UserInfoViewHolder(v, mOnItemClickListener);
     }
 
     @Override

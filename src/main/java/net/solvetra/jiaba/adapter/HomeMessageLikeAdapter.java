@@ -43,8 +43,7 @@ public class HomeMessageLikeAdapter extends BaseLoadingAdapter<MyLikeUsers>{
     @Override
     public RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_home_message_like_liked, parent, false);
-        RecyclerView.ViewHolder holder = new UserInfoViewHolder(v, mOnItemClickListener);
-        return holder;
+        return new UserInfoViewHolder(v, mOnItemClickListener);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class HomePersonAccountAdapter extends RecyclerView.Adapter<HomePersonAcc
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_home_person_account, parent, false);
-        AccountViewHolder holder = new AccountViewHolder(v);
-        return holder;
+        return new AccountViewHolder(v);
     }
 
     @Override

@@ -119,8 +119,7 @@ public class HomePersonBaseinfoAdapter extends RecyclerView.Adapter<HomePersonBa
     @Override
     public HomePersonBaseinfoAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_home_person_baseinfo, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @Override

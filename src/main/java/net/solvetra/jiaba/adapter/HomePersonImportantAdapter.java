@@ -102,8 +102,7 @@ public class HomePersonImportantAdapter extends RecyclerView.Adapter<HomePersonI
     @Override
     public ImportantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_home_person_important, parent, false);
-        ImportantViewHolder holder = new ImportantViewHolder(v);
-        return holder;
+        return new ImportantViewHolder(v);
     }
 
     @Override

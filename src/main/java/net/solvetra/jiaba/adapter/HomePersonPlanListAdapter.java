@@ -93,8 +93,7 @@ public class HomePersonPlanListAdapter extends RecyclerView.Adapter<HomePersonPl
         // Inflates with a null parent, so the root layout params from the item XML are not
         // applied.
         View v = mInflater.inflate(R.layout.item_home_person_plan_list, null);
-        PlanListViewHolder viewHolder = new PlanListViewHolder(v);
-        return viewHolder;
+        return new PlanListViewHolder(v);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class HomeSettingsBlackAdapter extends BaseLoadingAdapter<BlacksInfo> {
     @Override
     public RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_home_settings_black, parent, false);
-        BlackViewHolder holder = new BlackViewHolder(v);
-        return holder;
+        return new BlackViewHolder(v);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class UserHomePageImportantAdapter extends RecyclerView.Adapter<UserHomeP
     @Override
     public ImportantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_user_homepage_importnt_info, parent, false);
-        ImportantViewHolder holder = new ImportantViewHolder(v);
-        return holder;
+        return new ImportantViewHolder(v);
     }
 
     @Override

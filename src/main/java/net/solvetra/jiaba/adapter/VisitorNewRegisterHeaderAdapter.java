@@ -105,10 +105,8 @@ public class VisitorNewRegisterHeaderAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         View v = LayoutInflater.from(context).inflate(R.layout.item_visitor_new_register_header, parent, false);
-        holder = new HeaderViewHolder(v, mOnItemClickListener);
-        return holder;
+        return new HeaderViewHolder(v, mOnItemClickListener);
     }
 
     @Override
