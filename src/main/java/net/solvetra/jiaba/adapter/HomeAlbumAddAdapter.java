@@ -206,7 +206,6 @@ public class HomeAlbumAddAdapter extends
 						.placeholder(R.mipmap.home_person_album_default)
 						.error(R.mipmap.home_person_album_error).centerCrop()
 						.into(holder.mPhotoIv);
-			final PhotoModel p = item;
 			holder.mPhotoIv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -218,7 +217,7 @@ public class HomeAlbumAddAdapter extends
 						// removed without a rebind.
 						for (int i = 0; i < list.size(); i++) {
 							PhotoModel pm = list.get(i);
-							if (pm == p) {
+							if (pm == item) {
 								index = i;
 								break;
 							}

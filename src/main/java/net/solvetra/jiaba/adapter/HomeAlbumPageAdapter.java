@@ -173,7 +173,6 @@ public class HomeAlbumPageAdapter extends
 						.error(R.mipmap.home_person_album_error)
 						.override(photoWidth, photoHeight).centerCrop()
 						.into(pageHolder.mPhotoIv);
-			final PhotoModel p = item;
 			pageHolder.mPhotoIv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -182,7 +181,7 @@ public class HomeAlbumPageAdapter extends
 						int index = 0;
 						for (int i = 0; i < getList().size(); i++) {
 							PhotoModel pm = getList().get(i);
-							if (pm == p) {
+							if (pm == item) {
 								index = i;
 								break;
 							}

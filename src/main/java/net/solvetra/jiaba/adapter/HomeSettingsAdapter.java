@@ -185,12 +185,11 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
                 break;
 
             case 3:
-                final BaseSettingsViewHolder h4 = holder;
-                h4.mItemV.setOnClickListener(new View.OnClickListener() {
+                holder.mItemV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClicked(h4.mItemV, null, position, item.get_tag());
+                            listener.onItemClicked(holder.mItemV, null, position, item.get_tag());
                         }
                     }
                 });
