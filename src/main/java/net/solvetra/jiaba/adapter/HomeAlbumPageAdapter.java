@@ -196,10 +196,10 @@ public class HomeAlbumPageAdapter extends
 
 	@Override
 	public int getItemViewType(int position) {
-		// With the add button, position 0 is the add cell and position size+1 gets type 999;
-		// everything else is a photo. Without it the base adapter decides.
+		// With the add button, position 0 is the add cell and position size+1 gets the loading
+		// footer's type; everything else is a photo. Without it the base adapter decides.
 		return isShowAddBtn ? (position == 0 ? TYPE_ADD_ITEM
-				: ((position == super.getList().size() + 1) ? 999 : 0))
+				: ((position == super.getList().size() + 1) ? TYPE_LOADING_ITEM : 0))
 				: super.getItemViewType(position);
 	}
 
