@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.photoselector.model.PhotoModel;
 
 import java.util.ArrayList;
@@ -228,8 +229,8 @@ public class HomePersonPlanListAdapter extends RecyclerView.Adapter<HomePersonPl
         bundle.putString("ta_nick_name", groupTitle);
         bundle.putString("nick_name", SettingsPreferenceHelper.getIntance().getString("my_info_nickname", ""));
         bundle.putString("header_url", SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url", ""));
-        // Chat type 2 is the group chat; the group id goes under the "userId" key.
-        bundle.putInt("chatType", 2);
+        // For a group chat the group id goes under the "userId" key.
+        bundle.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
         HomeMessageChatActivity.actionStart(mContext, bundle);
     }
 

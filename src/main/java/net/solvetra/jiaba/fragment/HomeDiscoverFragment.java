@@ -26,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.EaseConstant;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -460,9 +462,9 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
                 chatInfo.putString("ta_header_url", ta_Avatar);
                 chatInfo.putString("nick_name", myNickname);
                 chatInfo.putString("header_url", myAvatar);
-                // chatType 1 is the one-to-one chat; toGroupChat uses 2 with the event's group id
-                // in the same "userId" key.
-                chatInfo.putInt("chatType", 1);
+                // CHATTYPE_SINGLE is the one-to-one chat; toGroupChat uses CHATTYPE_GROUP with the
+                // event's group id in the same "userId" key.
+                chatInfo.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
                 HomeMessageChatActivity.actionStart(getContext(), chatInfo);
                 LogUtil.d("EaseConversationAdapater", "ta_md5_uid from HomeDiscoverFragment :" + ta_md5_uid);
                 LogUtil.d("hxmessage", "nickname from HomeDiscoverFragment :" + myNickname);
@@ -838,7 +840,7 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
         chatInfo.putString("ta_nick_name", groupChatTitle);
         chatInfo.putString("nick_name", myNickname);
         chatInfo.putString("header_url", myAvatar);
-        chatInfo.putInt("chatType", 2);
+        chatInfo.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
         HomeMessageChatActivity.actionStart(getContext(), chatInfo);
     }
 

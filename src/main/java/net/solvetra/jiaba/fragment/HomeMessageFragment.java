@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +86,7 @@ public class HomeMessageFragment extends HomeBaseFragment implements HomeMessage
         bundle.putString("ta_nick_name", HomeMessageConversationAdapter.nameOf(conversation));
         bundle.putString("nick_name", SettingsPreferenceHelper.getIntance().getString("my_info_nickname", ""));
         bundle.putString("header_url", SettingsPreferenceHelper.getIntance().getString("my_info_avatar_url", ""));
-        bundle.putInt("chatType", conversation.getType() == EMConversation.EMConversationType.GroupChat ? 2 : 1);
+        bundle.putInt("chatType", conversation.getType() == EMConversation.EMConversationType.GroupChat ? EaseConstant.CHATTYPE_GROUP : EaseConstant.CHATTYPE_SINGLE);
         HomeMessageChatActivity.actionStart(getActivity(), bundle);
     }
 
