@@ -851,18 +851,18 @@ public class HomeDiscoverFragment extends HomeBaseFragment implements IDiscovery
         // Returns true, after a toast, when the row's code is 1091 or 1092. The toast text formats
         // the item label with a phrase for which side did the blocking. Any other code returns
         // false so the action goes ahead. The parameter hides the itemPosition field.
-        boolean z;
+        boolean inBlackList;
         if (userLists.get(itemPosition).getIs_in_black_list() == 1091) {
             String tip = String.format(getString(R.string.home_discovery_can_not_check_ta_data), item, "TA在您");
             ToastUtil.showToast(getContext(), tip);
-            z = true;
+            inBlackList = true;
         } else if (userLists.get(itemPosition).getIs_in_black_list() == 1092) {
             String tip = String.format(getString(R.string.home_discovery_can_not_check_ta_data), item, "您已在TA");
             ToastUtil.showToast(getContext(), tip);
-            z = true;
+            inBlackList = true;
         } else {
-            z = false;
+            inBlackList = false;
         }
-        return z;
+        return inBlackList;
     }
 }
