@@ -458,11 +458,11 @@ public class HomeMessageLikeFragment extends HomeBaseFragment implements HomeMes
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btn_ok:
-					Intent intent1 = new Intent(getContext(), HomePersonAccountActivity.class);
+					Intent intent = new Intent(getContext(), HomePersonAccountActivity.class);
 					// 如果账户页面充值成功或者购买vip成功 需要跳转回喜欢页面，在喜欢页面重新从网络加载数据
-					intent1.putExtra(IS_NEED_GOBACK_REFRESH_AFTER_PAY, true);
+					intent.putExtra(IS_NEED_GOBACK_REFRESH_AFTER_PAY, true);
 					// Request code 100 is handled in onActivityResult as a refresh after paying.
-					startActivityForResult(intent1, 100);
+					startActivityForResult(intent, 100);
 					myDialog.dismiss();
 					break;
 				case R.id.btn_cancel:
