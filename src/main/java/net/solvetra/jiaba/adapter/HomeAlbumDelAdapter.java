@@ -23,7 +23,7 @@ public class HomeAlbumDelAdapter extends
 
 	private final int TYPE_PHOTO = 0;
 	private final int TYPE_ADD = 1;
-	private ImageView mDelPhotoIv = null;
+	private ImageView mAddPhotoIv = null;
 	private Context mContext = null;
 	private int maxnum = 0;
 	private LayoutInflater mInflater = null;
@@ -83,7 +83,7 @@ public class HomeAlbumDelAdapter extends
 		// Hides the add button exactly when the list reaches maxnum; a count that jumps past
 		// maxnum leaves it visible.
 		if (list.size() == maxnum)
-			mDelPhotoIv.setVisibility(View.GONE);
+			mAddPhotoIv.setVisibility(View.GONE);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class HomeAlbumDelAdapter extends
 		list.remove(index);
 		notifyItemRemoved(index);
 		// Removing any photo frees a slot, so the add button is shown again.
-		mDelPhotoIv.setVisibility(View.VISIBLE);
+		mAddPhotoIv.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class HomeAlbumDelAdapter extends
 		case TYPE_ADD: {
 			// Keeps the add cell's image view so addList and remove can hide or show it directly;
 			// addList and remove use it, so the add cell must have been bound first.
-			mDelPhotoIv = holder.mPhotoIv;
+			mAddPhotoIv = holder.mPhotoIv;
 			holder.mDelIbtn.setVisibility(View.INVISIBLE);
 			// When the photos fill all maxnum slots, the trailing add cell is hidden instead of
 			// offering another add.
