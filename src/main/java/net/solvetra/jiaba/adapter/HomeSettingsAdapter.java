@@ -124,28 +124,28 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
         switch (getItemViewType(position)) {
             case 0:
                 // 功能
-                final SettingsViewHolder h = (SettingsViewHolder) holder;
+                final SettingsViewHolder switchHolder = (SettingsViewHolder) holder;
                 // 默认值: set before the listener is attached, so showing it sends no change
-                h.mOnoffScbtn.setOnCheckedChangeListener(null);
+                switchHolder.mOnoffScbtn.setOnCheckedChangeListener(null);
                 boolean onoff = (boolean) SettingsPreferenceHelper.getIntance().getParam(item.get_preferenceNames(), true);
-                h.mOnoffScbtn.setChecked(onoff);
+                switchHolder.mOnoffScbtn.setChecked(onoff);
                 // 开关控件
-                h.mOnoffScbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                switchHolder.mOnoffScbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (listener != null) {
                             // Reports the switch's current state together with its preference key,
                             // and the third argument is always true here.
-                            listener.onSwitchChanged(item.get_preferenceNames(), h.mOnoffScbtn.isChecked(), true);
+                            listener.onSwitchChanged(item.get_preferenceNames(), switchHolder.mOnoffScbtn.isChecked(), true);
                         }
                     }
                 });
                 // 功能点击
-                h.mItemV.setOnClickListener(new View.OnClickListener() {
+                switchHolder.mItemV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClicked(h.mItemV, h.mOnoffScbtn, position, item.get_tag());
+                            listener.onItemClicked(switchHolder.mItemV, switchHolder.mOnoffScbtn, position, item.get_tag());
                         }
                     }
                 });
@@ -164,21 +164,21 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
 
             case 2:
                 // 缓存
-                final SettingsViewHolder2 h3 = (SettingsViewHolder2) holder;
+                final SettingsViewHolder2 cacheHolder = (SettingsViewHolder2) holder;
                 String size = null;
                 if (listener != null) {
                     // The cache size is fetched on every bind, so calling notifyItemChanged on
                     // this row refreshes the shown size.
                     size = listener.getCacheSize();
                 }
-                h3.mSummaryTv.setText(size == null ? "" : size);
+                cacheHolder.mSummaryTv.setText(size == null ? "" : size);
 
                 // 功能点击
-                h3.mItemV.setOnClickListener(new View.OnClickListener() {
+                cacheHolder.mItemV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClicked(h3.mItemV, h3.mSummaryTv, position, item.get_tag());
+                            listener.onItemClicked(cacheHolder.mItemV, cacheHolder.mSummaryTv, position, item.get_tag());
                         }
                     }
                 });
