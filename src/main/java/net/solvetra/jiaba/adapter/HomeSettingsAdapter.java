@@ -220,7 +220,7 @@ public class HomeSettingsAdapter extends RecyclerView.Adapter<HomeSettingsAdapte
         /**
          * Receives the preference key and the new checked state.
          */
-        void onSwitchChanged(String preferencename, boolean ischecked, boolean isduploadfail);
+        void onSwitchChanged(String preferencename, boolean ischecked, boolean defvalue);
 
         String getCacheSize();
     }

@@ -178,7 +178,7 @@ public class HomeSettingsBlackAdapter extends BaseLoadingAdapter<BlacksInfo> {
 
     /* ====================== 接口 ====================================*/
     public interface OnItemDeleteListener {
-        void onItemDelete(int position, BlacksInfo id);
+        void onItemDelete(int position, BlacksInfo item);
 
         void onListChanged(int itemcount);
 
