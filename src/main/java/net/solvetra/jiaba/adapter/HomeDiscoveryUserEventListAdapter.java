@@ -111,11 +111,11 @@ public class HomeDiscoveryUserEventListAdapter extends RecyclerView.Adapter<Home
         // The nested adapter is reset on every bind, with null when there are no photos, so a
         // recycled holder never shows the previous item's pictures.
         if(!StringUtil.isEmpty(info.getPhotos())) {
-            ArrayList<PhotoModel> d = new ArrayList<>();
+            ArrayList<PhotoModel> photos = new ArrayList<>();
             for (PhotosInfo p : info.getPhotos()) {
-                d.add(p.changeToPhotoModel());
+                photos.add(p.changeToPhotoModel());
             }
-            holder.adapter.setList(d);
+            holder.adapter.setList(photos);
             // A fresh album listener is set per bind so preview clicks report the photos of the
             // item now bound, read back through holder.adapter.getList().
             holder.adapter.setOnAlbumClickListener(new HomeAlbumAddAdapter.OnAlbumClickListener() {

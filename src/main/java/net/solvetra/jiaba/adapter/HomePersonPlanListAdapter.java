@@ -144,11 +144,11 @@ public class HomePersonPlanListAdapter extends RecyclerView.Adapter<HomePersonPl
         // plan's photos.
         if (!StringUtil.isEmpty(info.getPhotos())) {
             // 图片链接
-            ArrayList<PhotoModel> d = new ArrayList<>();
+            ArrayList<PhotoModel> photos = new ArrayList<>();
             for (PhotosInfo p : info.getPhotos()) {
-                d.add(p.changeToPhotoModel());
+                photos.add(p.changeToPhotoModel());
             }
-            holder.adapter.setList(d);
+            holder.adapter.setList(photos);
             // 图片监听器
             holder.adapter.setOnAlbumClickListener(new HomeAlbumAddAdapter.OnAlbumClickListener() {
 
@@ -160,8 +160,8 @@ public class HomePersonPlanListAdapter extends RecyclerView.Adapter<HomePersonPl
                 @Override
                 public void onPreviewClick(View v, int position) {
                     if (listener != null) {
-                        // Passes the inner adapter's current list, not the local copy d, so the
-                        // preview sees whatever the inner adapter holds when tapped.
+                        // Passes the inner adapter's current list, not the local copy photos, so
+                        // the preview sees whatever the inner adapter holds when tapped.
                         listener.onAlbumItemClick(v, holder.adapter.getList(), position);
                     }
                 }
