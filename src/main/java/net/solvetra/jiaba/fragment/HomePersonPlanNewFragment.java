@@ -795,10 +795,10 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
         rb_type_sing.setChecked(1 == planInfo.getType() ? true : false);
         if (rb_type_sing.isChecked())
             typeCheckedRb = rb_type_sing;
-        RadioButton typeCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_type_film);
-        typeCheckedRb.setChecked(2 == planInfo.getType() ? true : false);
-        if (typeCheckedRb.isChecked())
-            this.typeCheckedRb = typeCheckedRb;
+        RadioButton rb_type_film = (RadioButton) mRootView.findViewById(R.id.rb_type_film);
+        rb_type_film.setChecked(2 == planInfo.getType() ? true : false);
+        if (rb_type_film.isChecked())
+            this.typeCheckedRb = rb_type_film;
         mWhereTv.setText(planInfo.getAddress());
         // The start time is kept as the same timestamp string that submit compares and sends, and
         // the picker positions and date are derived from it.
@@ -830,38 +830,38 @@ public class HomePersonPlanNewFragment extends HomeBaseFragment implements IHome
             text = DateUtil.formatToStr(nowDate, "MM月dd日 E HH时mm分");
         }
         mTimeTv.setText(text);
-        RadioButton costCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_AA);
+        RadioButton costRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_AA);
         // Cost codes map 2 to rb_cost_AA, 0 to rb_cost_A and 1 to rb_cost_manAA. If none matches,
         // the injected default stays in costCheckedRb even though its button was unchecked.
-        costCheckedRb.setChecked(2 == planInfo.getTreat_type() ? true : false);
-        if (costCheckedRb.isChecked())
-            this.costCheckedRb = costCheckedRb;
-        costCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_A);
-        costCheckedRb.setChecked(planInfo.getTreat_type() == 0 ? true : false);
-        if (costCheckedRb.isChecked())
-            this.costCheckedRb = costCheckedRb;
-        costCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_manAA);
-        costCheckedRb.setChecked(1 == planInfo.getTreat_type() ? true : false);
-        if (costCheckedRb.isChecked())
-            this.costCheckedRb = costCheckedRb;
-        RadioButton numberCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_number_2);
+        costRb.setChecked(2 == planInfo.getTreat_type() ? true : false);
+        if (costRb.isChecked())
+            this.costCheckedRb = costRb;
+        costRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_A);
+        costRb.setChecked(planInfo.getTreat_type() == 0 ? true : false);
+        if (costRb.isChecked())
+            this.costCheckedRb = costRb;
+        costRb = (RadioButton) mRootView.findViewById(R.id.rb_cost_manAA);
+        costRb.setChecked(1 == planInfo.getTreat_type() ? true : false);
+        if (costRb.isChecked())
+            this.costCheckedRb = costRb;
+        RadioButton numberRb = (RadioButton) mRootView.findViewById(R.id.rb_number_2);
 
         // Group size is matched against the literal counts 2, 4, 6 and 8.
-        numberCheckedRb.setChecked(2 == planInfo.getPeople_number() ? true : false);
-        if (numberCheckedRb.isChecked())
-            this.numberCheckedRb = numberCheckedRb;
-        numberCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_number_4);
-        numberCheckedRb.setChecked(4 == planInfo.getPeople_number() ? true : false);
-        if (numberCheckedRb.isChecked())
-            this.numberCheckedRb = numberCheckedRb;
-        numberCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_number_6);
-        numberCheckedRb.setChecked(6 == planInfo.getPeople_number() ? true : false);
-        if (numberCheckedRb.isChecked())
-            this.numberCheckedRb = numberCheckedRb;
-        numberCheckedRb = (RadioButton) mRootView.findViewById(R.id.rb_number_8);
-        numberCheckedRb.setChecked(8 == planInfo.getPeople_number() ? true : false);
-        if (numberCheckedRb.isChecked())
-            this.numberCheckedRb = numberCheckedRb;
+        numberRb.setChecked(2 == planInfo.getPeople_number() ? true : false);
+        if (numberRb.isChecked())
+            this.numberCheckedRb = numberRb;
+        numberRb = (RadioButton) mRootView.findViewById(R.id.rb_number_4);
+        numberRb.setChecked(4 == planInfo.getPeople_number() ? true : false);
+        if (numberRb.isChecked())
+            this.numberCheckedRb = numberRb;
+        numberRb = (RadioButton) mRootView.findViewById(R.id.rb_number_6);
+        numberRb.setChecked(6 == planInfo.getPeople_number() ? true : false);
+        if (numberRb.isChecked())
+            this.numberCheckedRb = numberRb;
+        numberRb = (RadioButton) mRootView.findViewById(R.id.rb_number_8);
+        numberRb.setChecked(8 == planInfo.getPeople_number() ? true : false);
+        if (numberRb.isChecked())
+            this.numberCheckedRb = numberRb;
 
         mDescriptionEt.setText(planInfo.getContent());
         // Server photos are turned into PhotoModel items for the strip. submit later tells them
